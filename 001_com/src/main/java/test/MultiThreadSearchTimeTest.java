@@ -1,0 +1,95 @@
+package test;
+
+import com.seldatix.jiana.hdic.DQKimmoDic;
+import com.seldatix.jiana.hdic.DQUniCnDic;
+import com.seldatix.jiana.hdic.DQUniCottonPreDic;
+import com.seldatix.jiana.hdic.DQUniDic;
+import com.seldatix.jiana.hdic.DQUniFullPreDic;
+import com.seldatix.jiana.hdic.DQUniUserDic;
+import com.seldatix.jiana.morph.Jiana;
+import com.seldatix.jiana.morph.JianaCotton;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+public class MultiThreadSearchTimeTest {
+	/**
+	 * Every JianaThread opens this file relative to the working directory.
+	 */
+	public static final String inputFileName = "100,000_test.txt";
+	public static int THREAD_NUM = 3;
+	public static void main(String[] args) throws IOException {
+		long startTime = 0;
+		long endTime = 0;
+		// An optional first argument overrides the thread count. A non-numeric value throws
+		// NumberFormatException.
+		if( args != null && args.length >= 1) {
+			THREAD_NUM = Integer.parseInt(args[0]);
+		}
+		Thread[] threads = new Thread[THREAD_NUM];
+
+		startTime = System.currentTimeMillis();
+
+		// create threads first
+		for (int i = 0; i < THREAD_NUM; i++) {
+			// Each JianaThread initializes its analyzer and opens its file in the constructor, so
+			// all loading finishes before any thread starts analyzing.
+			threads[i] = new Thread(new JianaThread(i));
+		}
+
+		// start threads
+		for (int i = 0; i < THREAD_NUM; i++) {
+			threads[i].start();
+		}
+
+		// Threads are not joined, so total time covers only creation and start. Each thread prints
+		// its own analysis time.
+		endTime = System.currentTimeMillis();
+		System.out.println("\ntotal time: \t"+  (endTime - startTime)/1000f);
+
+		// fc runs while worker threads may still be analyzing.
+		fc();
+	}
+
+	private static void fc() throws IOException {
+		String JIANA_HOME = "./";
+		Jiana j = new Jiana();
+		j.init(JIANA_HOME,11);
+
+		String cnDic = "신발\n운동화\n컴플랙스\n아무라깐이\n1860문헨\n명함전화기";
+		String uDic = "있다.\n운동화\n컴플랙스\n아무라깐이";
+		JianaCotton jianacotton = new JianaCotton();
+		jianacotton.init2(JIANA_HOME+"/data", (byte) 3);
+
+		// The cnDic words go to removeDicEntry for the fsdic and lsdic files before the same words
+		// are compiled further down.
+		DQKimmoDic.removeDicEntry( new StringReader(cnDic), "./data/fsdic_core.dcd", "./data/fsdic.dcd");
+		DQUniDic.removeDicEntry( new StringReader(cnDic),"./data/lsdic_core.dcd", "./data/lsdic.dcd");
+
+
+		DQUniUserDic.compileDic(new StringReader(uDic), "./data/udic.dcd", JIANA_HOME);
+
+		j.reloadSysUserDics();
+		jianacotton.reloadSysUserDics();
+
+		// The predic rebuild and reload run only when value 2 is set in the instance's jianaFlag.
+		if((j.jianaFlag & (byte)2) != 0) {
+			DQUniFullPreDic	fpredic=new DQUniFullPreDic();
+			fpredic.removeFromPredic("./data/fbigpredic_core.dcd", "./data/fbigpredic.dcd", JIANA_HOME);
+			j.reloadPreDics();
+		}
+
+
+		if((jianacotton.jianaFlag & (byte)2) != 0) {
+			DQUniCottonPreDic lpredic=new DQUniCottonPreDic();
+			lpredic.removeFromPredic("./data/lbigpredic_core.dcd", "./data/lbigpredic.dcd", JIANA_HOME);
+			jianacotton.reloadPreDics();
+		}
+
+		// Each analyzer reloads its dictionaries only after the files have been rewritten.
+		DQUniCnDic.compileDic(new StringReader(cnDic),"./data/fcndic.dcd", "./data/lcndic.dcd", JIANA_HOME, 3);
+
+		j.reloadCnDics();
+		jianacotton.reloadCnDics();
+	}
+}

@@ -1,0 +1,26 @@
+package test;
+
+import com.seldatix.jiana.hdic.DQUniUserDic;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+public class UdicCoreTest {
+
+	static String userDicStr = "신발\n" +
+								"운동화\n" +
+								"컴플랙스\n" + 
+								"아무라까";
+
+	static String JIANA_HOME = ".";
+
+	public static void main(String[] args) throws IOException {
+
+		// Entries are newline-separated; output goes to JIANA_HOME plus /data/udic.dcd, here
+		// ./data/udic.dcd.
+		DQUniUserDic.compileDic(new StringReader(userDicStr), (new StringBuilder()).append(JIANA_HOME).append("/data/udic.dcd").toString(),
+					JIANA_HOME);
+			
+	}
+
+}

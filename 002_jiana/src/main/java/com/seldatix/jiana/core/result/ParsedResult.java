@@ -1,0 +1,7 @@
+package com.seldatix.jiana.core.result;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface ParsedResult {
+}

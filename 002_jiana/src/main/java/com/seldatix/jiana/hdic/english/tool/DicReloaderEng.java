@@ -1,0 +1,61 @@
+package com.seldatix.jiana.hdic.english.tool;
+
+import com.seldatix.dqdic.dic.DicRepo;
+import com.seldatix.jiana.JianaDicResourceType;
+import com.seldatix.jiana.JianaProperties;
+import com.seldatix.jiana.hdic.LexiconDic;
+import com.seldatix.jiana.hdic.english.DQUniUserDicEng;
+
+import java.io.File;
+
+/**
+ * 사전 실시간 Reload를 위한 메인 클래스
+ */
+public class DicReloaderEng {
+
+	/**
+	 * JianaDCD 파일을 를 reload함
+	 * @param dcdFolder Jiana DCD 파일이 위치한 곳
+	 */
+	public static void reloadJianaDic(String dcdFolder) {
+		// Each reload reports its own failure without throwing, so the compound noun reload runs
+		// even if the user reload fails.
+		reloadJianaUserDic(dcdFolder);
+		reloadJianaCNDic(dcdFolder);
+	}
+	
+	/**
+	 * dcd 폴더에 있는 Jiana 사용자 사전 dcd 파일만 Reload
+	 * @param dcdDir
+	 */
+	public static void reloadJianaUserDic(String dcdDir){
+		String udicDcdPath = new StringBuilder(String.valueOf(dcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER)).toString();
+		
+		// 사용자 사전을 기준 사전에 병합
+		String lexDicDcdPath = new StringBuilder(String.valueOf(dcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG)).toString();
+		// The user entries are merged into the lexicon held by DicRepo before the user dcd itself
+		// is swapped.
+		LexiconDic lexiconDic = (LexiconDic) DicRepo.getDic(lexDicDcdPath);
+		DQUniUserDicEng userDic = (DQUniUserDicEng) DicRepo.getDic(udicDcdPath);
+		userDic.mergeToLexicon(lexiconDic);
+
+		// A failed change is only printed to stderr; the merge above has already been applied.
+		if (DicRepo.changeDic(udicDcdPath) == false) {
+			System.err.println(new StringBuilder("[DISA] error in reloading ").append(udicDcdPath).toString());
+		}
+
+	}
+
+	/**
+	 * dcd 폴더에 있는 Jiana 합성명사 사전 dcd 파일만 Reload
+	 * @param dcdFolder
+	 */
+	public static void reloadJianaCNDic(String dcdFolder) {
+		String cnDicDcdPath = new StringBuilder(String.valueOf(dcdFolder)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC)).toString();
+
+		if (DicRepo.changeDic(cnDicDcdPath) == false)
+			System.err.println(new StringBuilder("[DISA] error in reloading ").append(cnDicDcdPath).toString());
+
+	}
+
+}

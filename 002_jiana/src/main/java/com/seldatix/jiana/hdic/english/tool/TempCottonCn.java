@@ -1,0 +1,21 @@
+package com.seldatix.jiana.hdic.english.tool;
+
+/**
+ * Map value
+ */
+class TempCottonCn{
+	/**
+	 * "1" when the key ends a complete entry and "0" when it is only a prefix.
+	 */
+	String val;
+	/**
+	 * The value column of the source line, stored only for "1" keys.
+	 */
+	String ocn;
+	
+	TempCottonCn(String v, String o){
+		val = v;
+		ocn = o;
+	}
+
+}
