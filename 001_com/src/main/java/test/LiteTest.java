@@ -4,6 +4,7 @@ import com.seldatix.jiana.hdic.DQUniCnDic;
 import com.seldatix.jiana.hdic.DQUniUserDic;
 import com.seldatix.jiana.morph.CottonBuffer;
 import com.seldatix.jiana.morph.JianaCotton;
+import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.util.FileUtil;
 
 import java.io.BufferedReader;
@@ -73,7 +74,7 @@ public class LiteTest {
 					String cnDic = "가미산업";
 					String uDic = "108번뇌";
 					long time1 = System.currentTimeMillis();
-					DQUniUserDic.compile(new StringReader(uDic), new StringReader(cnDic), JIANA_HOME + "/data/udic.dcd", JIANA_HOME);
+					DQUniUserDic.compile(new StringReader(uDic), new StringReader(cnDic), JianaProperties.udic, JIANA_HOME);
 					long time2 = System.currentTimeMillis();
 					System.out.println("compile & reloading time : " + (time2 - time1));
 					continue;

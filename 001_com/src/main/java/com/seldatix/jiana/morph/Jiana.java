@@ -1489,7 +1489,7 @@ public class Jiana extends DicUser {
 				
 				if((jianaFlag & 4) == 4){
 					bw.write(DQTagDic.tag.left.getName(r.getMorphTag(j,0)) );
-					bw.write(DQTagDic.tag.right.getName(r.getMorphTag(j,0)) );
+					bw.write(DQTagDic.tag.right.getName(r.getMorphRTag(j,0)) );
 				} else {
 					bw.write(DQTagDic.tag.main.getName(r.getMorphTag(j, 0)) );
 				}
