@@ -1,0 +1,50 @@
+package com.seldatix.jiana;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * Builds the sample dictionaries of txt_resrc with bin/make-data.sh, once per test JVM, into
+ * 001_com/target/data. The analyzers then take 001_com/target (Surefire's working directory, so
+ * also "./") as JIANA_HOME.
+ */
+public class SampleData {
+	private static File home;
+
+	/** JIANA_HOME holding the freshly built data/ (shared: tests that change dictionaries use copy). */
+	public static synchronized String home() {
+		if (home == null) {
+			try {
+				File target = new File(SampleData.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+				File root = target.getParentFile().getParentFile();
+				Process p = new ProcessBuilder("bash", new File(root, "bin/make-data.sh").getPath(),
+						new File(root, "txt_resrc").getPath(), new File(target, "data").getPath())
+						.directory(root).redirectErrorStream(true)
+						.redirectOutput(new File(target, "make-data.log")).start();
+				if (p.waitFor() != 0)
+					throw new IllegalStateException("bin/make-data.sh failed, see " + new File(target, "make-data.log"));
+				home = target;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return home.getPath();
+	}
+
+	/** A private JIANA_HOME target/NAME whose data/ is a copy of the sample data (work/ left out). */
+	public static synchronized String copy(String name) throws IOException {
+		Path src = new File(home(), "data").toPath();
+		Path dst = new File(home(), name + "/data").toPath();
+		Files.createDirectories(dst);
+		try (Stream<Path> files = Files.list(src)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				if (Files.isRegularFile(f))
+					Files.copy(f, dst.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return dst.getParent().toString();
+	}
+}

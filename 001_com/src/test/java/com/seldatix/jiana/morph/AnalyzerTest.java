@@ -1,0 +1,197 @@
+package com.seldatix.jiana.morph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.seldatix.jiana.SampleData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jiana and JianaCotton on the sample dictionaries (txt_resrc, built by bin/make-data.sh).
+ */
+public class AnalyzerTest {
+	static final String SENTENCE = "가미산업은 2024년 日本 학교에서 Java로 정보검색을 공부";
+	static String home;
+
+	@BeforeClass
+	public static void build() {
+		home = SampleData.home();
+	}
+
+	static Jiana jiana(int flag) {
+		Jiana j = new Jiana();
+		j.init(home, flag);
+		return j;
+	}
+
+	static String cotton(int flag, String line) {
+		JianaCotton jc = new JianaCotton();
+		jc.init(home, (byte) flag);
+		CottonBuffer cb = new CottonBuffer();
+		cb.init(line.toCharArray());
+		jc.analyze(cb);
+		jc.fine();
+		return cb.toString();
+	}
+
+	static String out(Runnable r) {
+		PrintStream old = System.out;
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bo, true, StandardCharsets.UTF_8));
+		try {
+			r.run();
+		} finally {
+			System.setOut(old);
+		}
+		return bo.toString(StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void jianaSentence() {
+		Jiana j = jiana(3);
+		Result r = j.analyze(SENTENCE);
+		assertEquals("가미산업은(1)\t가미산업 nc ( nc )\t은 jx ( jx )\n"
+				+ "2024년(1)\t2024 num ( num )\t년 nc ( nc )\n"
+				+ "日本(1)\t일본 nc ( nc )\n"
+				+ "학교에서(0)\t학교 nc ( nc )\t에서 jc ( jc )\n"
+				+ "Java로(1)\tJava eng ( eng )\t로 jc ( jc )\n"
+				+ "정보검색을(3)\t정보 nc ( nc )\t검색 nc ( nc )\t을 jc ( jc )\n"
+				+ "공부(1)\t공부 nc ( nc )\n"
+				+ "日本\t4-4 hanja\n"
+				+ "정보검색\t9-10 comp\n\n", r.toString());
+		assertEquals(7, r.getEojCnt());
+		assertEquals("정보검색을", r.getEojString(5));
+		assertEquals(11, r.getEojEnd(5));
+		assertEquals("검색", r.getMorphString(10));
+		assertEquals("nc", mainName(r.getMorphTag(10, 0)));
+		assertEquals(2, r.getAddTag(1));
+		j.fine();
+	}
+
+	static String mainName(int mainTag) {
+		return com.seldatix.jiana.hdic.DQTagDic.tag.main.getName(mainTag);
+	}
+
+	@Test
+	public void cottonSentence() {
+		assertEquals("가미산업 1 은 0 2024 1 년 1 日本 1 학교 1 에서 0 Java 1 로 0 정보 1 검색 1 을 0 공부 1 "
+				+ "comp : 정보검색 9 - 10 \n", cotton(3, SENTENCE));
+		// 0x20: an eojeol JianaCotton cannot parse (말뭉치 is in the #FULL part of the sdic only)
+		// goes to a nested full Jiana.
+		assertEquals("말뭉치를 0 \n", cotton(0, "말뭉치를"));
+		assertEquals("말뭉치 1 를 0 \n", cotton(0x20, "말뭉치를"));
+		// 8: post dictionary joins 형태소+분석; 2: big pre-analysis dictionary
+		assertEquals("형태소분석 1 \n", cotton(8, "형태소분석"));
+		assertEquals("학교 1 는 0 \n", cotton(2, "학교는"));
+	}
+
+	@Test
+	public void flagBits() {
+		Jiana j = jiana(0);
+		assertEquals("정보검색을(3)\t정보 nc ( nc )\t검색 nc ( nc )\t을 jc ( jc )\n\n", j.analyze("정보검색을").toString());
+		assertTrue(j.analyze("학교는").eojSrcs[0] != 0);
+		j.fine();
+		j = jiana(1);
+		Result r = j.analyze("정보검색을 신사전");
+		assertEquals("정보검색", r.getAddString(0));
+		assertEquals(2, r.getAddTag(0));
+		assertEquals(0, r.getAddFrom(0));
+		assertEquals(1, r.getAddTo(0));
+		assertEquals("신사전\t3-4 xpnoun", r.toString().split("\n")[3]);
+		j.fine();
+		j = jiana(2);
+		assertEquals(0, j.analyze("학교는").eojSrcs[0]);
+		j.fine();
+		j = jiana(4);
+		assertEquals("정보검색을(3)\t정보 nc nc_n ( nc )\t검색 nc nc_y ( nc )\t을 jc jc ( jc )\n\n", j.analyze("정보검색을").toString());
+		j.fine();
+		j = jiana(8);
+		assertEquals("형태소분석(3)\t형태소분석 nc ( nc )\n\n", j.analyze("형태소분석").toString());
+		j.fine();
+		j = jiana(0x40);
+		assertEquals("すし(1)\tすし jpn ( jpn )\n\n", j.analyze("すし").toString());
+		j.fine();
+	}
+
+	@Test
+	public void preAnalysedEojeol() {
+		Jiana j = jiana(0);
+		Result r = j.analyze("학교에서 학교의");
+		assertEquals(0, r.eojSrcs[0]);
+		assertEquals(1, r.eojSrcs[1]);
+		j.fine();
+	}
+
+	@Test
+	public void analyzeFile() throws Exception {
+		File in = new File(home, "af_in.txt"), o = new File(home, "af_out.txt");
+		Files.write(in.toPath(), "정보검색을 日本\n\n".getBytes(StandardCharsets.UTF_8));
+		Jiana j = jiana(3);
+		j.analyzeFile(in.getPath(), o.getPath());
+		assertEquals("정보검색을\t정보 nc\t검색 nc\t을 jc\n日本\t일본 nc\n日本 3-3 hanja\n정보검색 0-1 comp\n\n\n",
+				new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8));
+		j.fine();
+		j = jiana(4);
+		j.analyzeFile(in.getPath(), o.getPath());
+		assertTrue(new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8)
+				.startsWith("정보검색을\t정보 ncnc_n\t검색 ncnc_y\t을 jcjc\n"));
+		j.fine();
+	}
+
+	@Test
+	public void addUserDic() {
+		Jiana j = jiana(3);
+		assertEquals("가미전자를(31)\t가미전자를 ukall ( ukall )\n\n", j.analyze("가미전자를").toString());
+		j.addUserDic("가미전자", "noun");
+		assertEquals("가미전자를(1)\t가미전자 nc ( nc )\t를 jc ( jc )\n\n", j.analyze("가미전자를").toString());
+		assertEquals(0, j.analyze("사전형태소").getAddCnt());
+		j.addUserDic("사전 형태소", "comp");
+		assertEquals("사전형태소", j.analyze("사전형태소").getAddString(0));
+		j.fine();
+	}
+
+	@Test
+	public void emptyAndLongEojeols() {
+		Jiana j = jiana(3);
+		Result r = j.analyze("");
+		assertEquals(0, r.getEojCnt());
+		assertEquals("\n", r.toString());
+		// Over 32 chars: cut after the last of "/,.])" in the first 32, else at 32.
+		r = j.analyze("정보/검색,정보검색,정보검색,정보검색,정보검색,정보검색,정보검색");
+		assertEquals(2, r.getEojCnt());
+		assertEquals("정보/검색,정보검색,정보검색,정보검색,정보검색,정보검색,", r.getEojString(0));
+		assertEquals("정보검색", r.getEojString(1));
+		r = j.analyze("가나다라마바사아자차카타파하가나다라마바사아자차카타파하가나다라마바사");
+		assertEquals(32, r.getEojString(0).length());
+		assertEquals("마바사", r.getEojString(1));
+		j.fine();
+		assertEquals("\n", cotton(3, ""));
+		assertEquals("가나다라마바사아자차카타파하가나다라마바사아자차카타파하가나다라 0 마바사 0 \n",
+				cotton(3, "가나다라마바사아자차카타파하가나다라마바사아자차카타파하가나다라마바사"));
+	}
+
+	@Test
+	public void examplePrograms() {
+		// test.FullExample and test.CottonExample use JIANA_HOME "./", Surefire's working directory.
+		String full = out(() -> test.FullExample.main(new String[0]));
+		assertTrue(full, full.contains("日(1)\t일 nc ( nc )\n日\t0-0 hanja\n"));
+		String cotton = out(() -> {
+			try {
+				test.CottonExample.main(new String[0]);
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertTrue(cotton, cotton.endsWith("가스 1\n렌지 1\n韓自 1\ncomp : 가스렌지 0 - 1\n"));
+		String main = out(() -> JianaCotton.main(new String[0]));
+		assertTrue(main, main.contains("2 : [8] 공 : 1, nc"));
+	}
+}
