@@ -1125,7 +1125,7 @@ public class Jiana extends DicUser {
 
 			// 기분석 결과가 있으면 본 사전 parsing을 진행하지 않고 끝낸다.
 			preferCheck = preferSearch();
-			if(preferCheck) continue;
+			if(preferCheck) { ++preEojCnt; continue; }
 
 			kimmoInput = makeKimmoInput();										// 자소열을 생성	
 
@@ -1487,7 +1487,7 @@ public class Jiana extends DicUser {
 				bw.write(morphCv.vector, morphCv.start, morphCv.length);
 				bw.write(' ');
 				
-				if((jianaFlag & 4) == 4){
+				if((jianaFlag & 4) == 4 && r.eojSrcs[i] != 0){
 					bw.write(DQTagDic.tag.left.getName(r.getMorphTag(j,0)) );
 					bw.write(DQTagDic.tag.right.getName(r.getMorphRTag(j,0)) );
 				} else {

@@ -388,8 +388,9 @@ public class Result {
     public StringBuffer toStringEoj(int idx) {
         StringBuffer sb = new StringBuffer();
 
-        // Detail output is used when bit value 4 of the flag given to init is set.
-        boolean isDetailAndPrefer = isDetail(resultFlag);
+        // Detail output is used when bit value 4 of the flag given to init is set, except for a
+        // pre-analysed eojeol, whose morphs carry main tags.
+        boolean isDetailAndPrefer = isDetail(resultFlag) && !isPrefer(idx);
 
         CharVector eojCv = getEojCv(idx);
         sb.append(eojCv.vector, eojCv.start, eojCv.length);

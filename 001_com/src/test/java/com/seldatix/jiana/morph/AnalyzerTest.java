@@ -111,7 +111,8 @@ public class AnalyzerTest {
 		assertEquals(0, j.analyze("학교는").eojSrcs[0]);
 		j.fine();
 		j = jiana(4);
-		assertEquals("정보검색을(3)\t정보 nc nc_n ( nc )\t검색 nc nc_y ( nc )\t을 jc jc ( jc )\n\n", j.analyze("정보검색을").toString());
+		assertEquals("정보검색을(3)\t정보 nc nc_n ( nc )\t검색 nc nc_y ( nc )\t을 jc jc ( jc )\n"
+				+ "학교에서(0)\t학교 nc ( nc )\t에서 jc ( jc )\n\n", j.analyze("정보검색을 학교에서").toString());
 		j.fine();
 		j = jiana(8);
 		assertEquals("형태소분석(3)\t형태소분석 nc ( nc )\n\n", j.analyze("형태소분석").toString());
@@ -133,17 +134,19 @@ public class AnalyzerTest {
 	@Test
 	public void analyzeFile() throws Exception {
 		File in = new File(home, "af_in.txt"), o = new File(home, "af_out.txt");
-		Files.write(in.toPath(), "정보검색을 日本\n\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(in.toPath(), "정보검색을 日本\n\n학교에서\n".getBytes(StandardCharsets.UTF_8));
 		Jiana j = jiana(3);
-		j.analyzeFile(in.getPath(), o.getPath());
-		assertEquals("정보검색을\t정보 nc\t검색 nc\t을 jc\n日本\t일본 nc\n日本 3-3 hanja\n정보검색 0-1 comp\n\n\n",
-				new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8));
+		String counts = out(() -> j.analyzeFile(in.getPath(), o.getPath()));
+		assertEquals("총 어절 : 3\n기분석 어절 : 1\n", counts);
+		assertEquals("정보검색을\t정보 nc\t검색 nc\t을 jc\n日本\t일본 nc\n日本 3-3 hanja\n정보검색 0-1 comp\n\n\n"
+				+ "학교에서\t학교 nc\t에서 jc\n\n", new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8));
 		j.fine();
-		j = jiana(4);
-		j.analyzeFile(in.getPath(), o.getPath());
-		assertTrue(new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8)
-				.startsWith("정보검색을\t정보 ncnc_n\t검색 ncnc_y\t을 jcjc\n"));
-		j.fine();
+		Jiana j4 = jiana(4);
+		j4.analyzeFile(in.getPath(), o.getPath());
+		String detail = new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8);
+		assertTrue(detail, detail.startsWith("정보검색을\t정보 ncnc_n\t검색 ncnc_y\t을 jcjc\n"));
+		assertTrue(detail, detail.endsWith("학교에서\t학교 nc\t에서 jc\n\n"));
+		j4.fine();
 	}
 
 	@Test
