@@ -3,6 +3,7 @@ package com.seldatix.jiana.runner;
 import com.seldatix.jiana.hdic.RegistKimmoDic;
 import com.seldatix.jiana.morph.Grammar;
 import com.seldatix.jiana.morph.Jiana;
+import com.seldatix.jiana.morph.JianaProperties;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,24 +21,23 @@ import java.util.regex.Pattern;
 public class CombinationGrammarTest 
 {
 	/**
-	 * sDic and sdicDCD start with "/", so they resolve from the filesystem root. The other paths
-	 * are relative to the working directory.
+	 * All paths are relative to the working directory, which is the Jiana home.
 	 */
-	public static final String sDic = "/sdic_test";                    // 테스트용 사전 
-	public static final String sdicDCD = "/fsdic.dec";                // 컴파일된 사전 
+	public static final String sDic = "./txt_resrc/sdic";                    // 테스트용 사전 
+	public static final String sdicDCD = "./data/" + JianaProperties.fsdic;                // 컴파일된 사전 
 	public static final String grammarTagFile = "Grammar_tag.diana";  // 복합 문법 TAG
 	public static final String inputFile = "100,000_test.txt";        // 100,000 문장 테스트(전수 테스트)
 	public static final String originFile = "./grammar_result/origin_CG_POS_result.txt"; // 수정 전 결과
 	public static final String grammarFile = "./txt_resrc/grammar/Grammar.diana";
 	public static final String grammarTestFile = "Grammar_test.diana";
 	public static final String citFile = "./grammar_result/cit.txt";
-	public static final String dcdFile = "./data/cit.dcd";
+	public static final String dcdFile = "./data/" + JianaProperties.grammar;
 
 	@SuppressWarnings("static-access")
 	private static Jiana init(Jiana jiana)
 	{
-		String jianaHome = "./";
-		// The home is "./", so everything resolves against the directory the tool is started in.
+		String jianaHome = ".";
+		// The home is ".", so the loaded dictionaries are the "./data/..." paths above.
 		jiana.init(jianaHome, 4);               // Jiana 초기화 
 		return jiana;
 	}

@@ -98,9 +98,9 @@ public class MakeDiffList {
 			String tmp = ra.toString();
 			String ts = p.matcher(tmp).replaceAll("");
 			StringTokenizer st1 = new StringTokenizer(ts.trim(), " \t");
-			// If the analyzer does not echo the word as its first token, the line is dropped and
-			// not reported.
-			if (!key.equals(st1.nextToken()))
+			// The first token is the word followed by its source in parentheses, e.g. "학교에서(1)".
+			// If the analyzer does not echo the word there, the line is dropped and not reported.
+			if (!st1.nextToken().startsWith(key + "("))
 				continue;
 			// Both tokenizers are already past the word, so only the remaining tokens are
 			// compared.

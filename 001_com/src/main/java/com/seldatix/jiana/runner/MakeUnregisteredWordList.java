@@ -6,6 +6,7 @@ import com.seldatix.jiana.hdic.DQKimmoDic;
 import com.seldatix.jiana.hdic.DQTagDic;
 import com.seldatix.jiana.hdic.TagSet;
 import com.seldatix.jiana.morph.CodeConverter;
+import com.seldatix.jiana.morph.JianaProperties;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -29,7 +30,7 @@ public class MakeUnregisteredWordList {
 	/**
 	 * Appended to jianaPath to locate the dictionary.
 	 */
-	final static String sdicName = "/data/fsdic.dcd";
+	final static String sdicName = "/data/" + JianaProperties.fsdic;
 
 	/**
 	 * Static and set by run, so it is shared by all instances and read by addTagBwMap.
@@ -63,6 +64,7 @@ public class MakeUnregisteredWordList {
 	 * @throws IOException 
 	 */
 	public void run(String jianaPath, String diffsPath, String listPath) throws FileNotFoundException, IOException {		
+		DQTagDic.tag.init(jianaPath + "/data/" + JianaProperties.tagdic);
 		dic = (DQKimmoDic) DicRepo.getDic(jianaPath + sdicName);
 		tagNameMap = getTagNameMap();
 

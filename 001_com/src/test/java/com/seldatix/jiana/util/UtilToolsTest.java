@@ -1,0 +1,62 @@
+package com.seldatix.jiana.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class UtilToolsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void encodingConverterRewritesEveryFileOfTheTreeIntoOneFolder() throws Exception {
+		File in = tmp.newFolder("in");
+		new File(in, "sub").mkdir();
+		Files.write(new File(in, "sub/a.txt").toPath(), "학교에서\r\n공부".getBytes(Charset.forName("EUC-KR")));
+		File out = tmp.newFolder("out");
+		EncodingConverter.main(new String[] { in.getPath(), out.getPath(), "EUC-KR", "UTF-8" });
+		assertEquals("학교에서\n공부\n", new String(Files.readAllBytes(new File(out, "a.txt").toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void sortedWordNCountsPrintsTheMostFrequentWordFirst() throws Exception {
+		File f = tmp.newFile("words.txt");
+		Files.write(f.toPath(), "b a b\nc b a\n".getBytes(StandardCharsets.UTF_8));
+		PrintStream console = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		try {
+			SortedWordNCounts.main(new String[] { f.getPath() });
+		} finally {
+			System.setOut(console);
+		}
+		assertEquals("b\t3\na\t2\nc\t1\n", buf.toString("UTF-8").replace("\r", ""));
+	}
+
+	@Test
+	public void addJongSungChoosesTheParticleByTheLastSyllable() {
+		assertEquals("학생은", KoreanUtil.addJongSung("학생(은/는/)"));
+		assertEquals("학교는", KoreanUtil.addJongSung("학교(은/는/)"));
+	}
+
+	@Test
+	public void liteTokenizerGivesEmptyTokensBetweenRepeatedDelimiters() {
+		LiteTokenizer lt = new LiteTokenizer("a\t\tb", '\t');
+		assertEquals("a", lt.nextToken());
+		assertEquals("", lt.nextToken());
+		assertTrue(lt.hasMoreTokens());
+		assertEquals("b", lt.nextToken());
+		assertFalse(lt.hasMoreTokens());
+	}
+}
