@@ -33,16 +33,17 @@ public class DicRepoTest {
 
 	@Test
 	public void compiledTagListIsLoadedAndLookedUpByName() throws Exception {
-		String list = write("tag.list", "# tags\nleft 0 boe 0 0 0\nleft 1 nc 0 0 1\n"
-				+ "right 0 boe -1 -1\nright 1 nc_n -1 -1\nmain 0 bd 0\nmain 1 nc 1\n");
+		// DQTagDic 의 이름 캐시는 모든 태그 사전이 나누어 쓰므로 표본 태그와 겹치지 않는 이름을 쓴다.
+		String list = write("tag.list", "# tags\nleft 0 boe 0 0 0\nleft 1 tnc 0 0 1\n"
+				+ "right 0 boe -1 -1\nright 1 tnc_n -1 -1\nmain 0 bd 0\nmain 1 tnc 1\n");
 		String out = new File(tmp.getRoot(), "tag_1.5.dcd").getPath();
 		RegistTagDic.main(new String[] { list, out });
 
 		DQTagDic tag = (DQTagDic) DicRepo.getDic(out);
-		assertEquals(1, tag.getIntL("nc"));
-		assertEquals(1, tag.getIntR("NC_N"));
-		assertEquals(1, tag.getIntM("nc"));
-		assertEquals(-1, tag.getIntL("jc"));
+		assertEquals(1, tag.getIntL("tnc"));
+		assertEquals(1, tag.getIntR("TNC_N"));
+		assertEquals(1, tag.getIntM("tnc"));
+		assertEquals(-1, tag.getIntL("tjc"));
 		assertSame(tag, DicRepo.getDic(out));
 	}
 
