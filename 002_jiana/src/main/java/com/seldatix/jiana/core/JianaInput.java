@@ -2,8 +2,6 @@ package com.seldatix.jiana.core;
 
 import static com.seldatix.jiana.core.JianaConst.*;
 
-import com.seldatix.jiana.core.code.kimmo.korean.HanjaInfo;
-import com.seldatix.jiana.core.code.kimmo.korean.KimmoInfo;
 import com.seldatix.jiana.protocol.Protocol;
 
 /**
@@ -34,9 +32,6 @@ public class JianaInput {
 	char[] curEoj;
 	int curEojStart;
 	int curEojLen;
-	
-	KimmoInfo kimmoInfo;
-	HanjaInfo hanjaInfo;
 	
 	/**
 	 * line must not be null. Its length is fixed here for all later scanning.
@@ -76,14 +71,6 @@ public class JianaInput {
 		return curEojLen;
 	}
 	
-	public KimmoInfo getKimmoInfo(){
-		return kimmoInfo;
-	}
-	
-	public void setKimmoInfo(KimmoInfo ki){
-		this.kimmoInfo = ki;
-	}
-	
 	public void setCurLineRegular(char[] lineRegular){
 		// The array is copied, so later changes to the caller's array are not seen. The assert
 		// only runs with -ea.
@@ -91,10 +78,6 @@ public class JianaInput {
 		assert len > 0;
 		this.curLineRegular = new char[len];
 		System.arraycopy(lineRegular, 0, this.curLineRegular, 0, len);
-	}
-	
-	public HanjaInfo getHanjaInfo(){
-		return hanjaInfo;
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public class EnglishHMMResultAdder extends ResultAdder<WordNodeSet> {
 		}
 	}
 	
-	void setLexiconDic( LexiconDic dic ) {
+	public void setLexiconDic( LexiconDic dic ) {
 		this.lexiconDic = dic;
 	}
 	

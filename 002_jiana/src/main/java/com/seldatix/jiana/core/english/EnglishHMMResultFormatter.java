@@ -1,7 +1,5 @@
 package com.seldatix.jiana.core.english;
 
-import com.seldatix.dqdic.dic.DQDictionary;
-import com.seldatix.jiana.core.DcdDicAnnotation;
 import com.seldatix.jiana.core.result.Eoj;
 import com.seldatix.jiana.core.result.PosMultiTag;
 import com.seldatix.jiana.core.result.Stem;
@@ -40,10 +38,6 @@ public class EnglishHMMResultFormatter implements ResultFormatter {
 		}
 		
 		result.setString(sb.toString());
-	}
-
-	@Override
-	public void setDic(DcdDicAnnotation dicAnno, DQDictionary dqdic) {
 	}
 	
 	

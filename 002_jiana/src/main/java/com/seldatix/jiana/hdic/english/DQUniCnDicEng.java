@@ -3,7 +3,7 @@ package com.seldatix.jiana.hdic.english;
 import com.seldatix.dqdic.dic.DQHashDic;
 import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.dqdic.util.ByteUtil;
-import com.seldatix.ejiana.core.CNInfo;
+import com.seldatix.jiana.morph.CNInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -6,7 +6,7 @@ import com.seldatix.dqdic.util.ByteUtil;
 import com.seldatix.jiana.JianaDicResourceType;
 import com.seldatix.jiana.JianaProperties;
 import com.seldatix.jiana.hdic.LexiconDic;
-import com.seldatix.jiana.util.SymbolMap;
+import com.seldatix.jiana.morph.SymbolMap;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

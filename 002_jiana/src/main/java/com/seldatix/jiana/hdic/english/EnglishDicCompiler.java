@@ -9,11 +9,12 @@ import com.seldatix.jiana.hdic.DQUniCnDic;
 import com.seldatix.jiana.hdic.LexiconDic;
 import com.seldatix.jiana.hdic.TransitionProbDic;
 import com.seldatix.jiana.hdic.english.tool.MakeCnlistEng;
-import com.seldatix.jiana.util.SymbolMap;
+import com.seldatix.jiana.morph.SymbolMap;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -88,7 +89,7 @@ public class EnglishDicCompiler {
 			DQUniUserDicEng udic = new DQUniUserDicEng();
 			// The user word list is decoded as MS949.
 			udic.regist(new BufferedReader(new InputStreamReader(
-					new FileInputStream(prop.UNOUN_TXT), "MS949")), eJianaHome);
+					new FileInputStream(prop.UNOUN_TXT), "MS949")), eJianaHome + File.separator + EJianaProps.DIR_RSC_DCD);
 			udic.writeTo(new BufferedOutputStream(new FileOutputStream(
 					prop.UNOUN_DIC)));
 			System.out.println("[eJiana]Unoun Dictionary done.");

@@ -81,8 +81,8 @@ public class DicCompilerEng {
 	 * @throws IOException
 	 */
 	public void compileUserDicWithOther(String userTxtFilePathAdditional) throws IOException {
-		// Both the source txt path and the output dcd path are joined under jianaDcdDir here.
-		String userTxtFilePath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_USER)).toString();
+		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
+		String userTxtFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_USER)).toString();
 		String userDcdFilePath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER)).toString();
 		
 		List<String> srcFilePaths = new ArrayList<String>();
@@ -132,12 +132,11 @@ public class DicCompilerEng {
 	 * @throws IOException
 	 */
 	public void compileCompoundNounDicWithOther(String cnlistTxtFilePathAdditional) throws IOException {
-		// These three paths are taken from the properties as they stand and are not joined with a
-		// directory.
-		String cnlistTxtFilePath = JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC);
+		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
+		String cnlistTxtFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC)).toString();
 		// 합성명사 사전 txt
-		String cnlistTmpFilePath = JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC_TMP);
-		String cndicDcdFilePath = JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC);
+		String cnlistTmpFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC_TMP)).toString();
+		String cndicDcdFilePath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC)).toString();
 		
 		List<String> srcFilePaths = new ArrayList<String>();
 		srcFilePaths.add(cnlistTxtFilePathAdditional);
@@ -274,11 +273,11 @@ public class DicCompilerEng {
 		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
 		// 기준사전
 		String lexDicTxtPath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_TAG)).toString();
-		// Both core dcd outputs are placed under the txt directory, not under jianaDcdDir.
-		String lexDicDcdPath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG)).toString();
+		// Both core dcd outputs go under jianaDcdDir, where the tagger and the reloader read them.
+		String lexDicDcdPath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG)).toString();
 		// 전이정보
 		String trainDicTxtPath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_TRANSPROB)).toString();
-		String transprobDicDcdPath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TRANSPROB)).toString();
+		String transprobDicDcdPath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TRANSPROB)).toString();
 		
 		int entryCnt = getEntryCount(lexDicTxtPath);
 		LexiconDic dic = new LexiconDic(entryCnt);
