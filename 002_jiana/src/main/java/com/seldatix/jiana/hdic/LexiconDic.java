@@ -89,7 +89,7 @@ public class LexiconDic extends DQHashDic {
 
 	/**
 	 * 한 줄에 한 단어: 단어 태그1 원형1 [태그2 원형2 ...], delim 의 글자들로 나눈다. 단어는 대문자로 바꾼다.
-	 * 관측 확률은 MIN_OBS_PROB 로 두고 loadObsProb 가 채운다. 빈 줄은 건너뛰고, 모르는 태그가 있는 줄은 출력하고 건너뛴다.
+	 * 관측 확률은 MIN_OBS_PROB 로 두고 loadObsProb 가 채운다. 빈 줄은 건너뛰고, 태그-원형 짝이 없거나 모르는 태그가 있는 줄은 출력하고 건너뛴다.
 	 */
 	public boolean regist(String fileName, String delim) {
 		try {
@@ -100,6 +100,10 @@ public class LexiconDic extends DQHashDic {
 				if (!st.hasMoreTokens())
 					continue;
 				char[] word = st.nextToken().toUpperCase().toCharArray();
+				if (st.countTokens() == 0 || st.countTokens() % 2 != 0) {
+					System.out.println("wrong format : " + line);
+					continue;
+				}
 				int n = st.countTokens() / 2;
 				byte[] tags = new byte[n];
 				String[] stems = new String[n];
