@@ -1,6 +1,6 @@
 package test;
 
-import com.seldatix.jiana.hdic.DQUniDic;
+import com.seldatix.jiana.hdic.DQUniUserDic;
 import com.seldatix.jiana.morph.CottonBuffer;
 import com.seldatix.jiana.morph.JianaCotton;
 
@@ -52,8 +52,8 @@ public class ChangeDicTest {
 		int jianaIdx = Integer.parseInt(line);
 		jc[jianaIdx].reloadSysUserDics();
 	    } else if (line.equals("compile dic")) {
-		// These paths are relative to the working directory, not to the JIANA_HOME argument.
-		DQUniDic.compileDic(new FileReader("./txt_resrc/udic/user.ks"),"./data/ludic.dcd", null);
+		// user.ks is read relative to the working directory; the user dic goes under JIANA_HOME/data.
+		DQUniUserDic.compileDic(new FileReader("./txt_resrc/udic/user.ks"), jc[0].prop.udic_file, args[0]);
 	    } else {
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(System.out));
 		

@@ -1,6 +1,7 @@
 package test;
 
 import com.seldatix.jiana.hdic.DQUniCnDic;
+import com.seldatix.jiana.morph.JianaProperties;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -11,10 +12,10 @@ public class CnDicCoreTest {
     static String JIANA_HOME = ".";
     
     /**
-     * Compiles the single entry in cnDicStr into fcndic.dcd and lcndic.dcd under JIANA_HOME/data.
+     * Compiles the single entry in cnDicStr into fcndic_1.5.dcd and lcndic_1.5.dcd under JIANA_HOME/data.
      */
     public static void main(String[] args) throws IOException {    
         DQUniCnDic.compileDic(new StringReader(cnDicStr), 
-                JIANA_HOME+"/data/fcndic.dcd", JIANA_HOME+"/data/lcndic.dcd", JIANA_HOME, 3);   
+                JIANA_HOME+"/data/"+JianaProperties.fcndic, JIANA_HOME+"/data/"+JianaProperties.lcndic, JIANA_HOME, 3);   
     }
 }

@@ -105,28 +105,27 @@ public class FullNCottonTest {
                 JianaCotton jianacotton = new JianaCotton();
                 jianacotton.init2(args[0] + "/data", (byte)3);
                 
-                // Removes cnDic's entries from the system dictionary files. These paths are
-                // relative to the working directory, not JIANA_HOME.
-                DQKimmoDic.removeDicEntry(new StringReader(cnDic), "./data/fsdic_core.dcd", "./data/fsdic.dcd");
-                DQUniDic.removeDicEntry(new StringReader(cnDic), "./data/lsdic_core.dcd", "./data/lsdic.dcd");
+                // Removes cnDic's entries from the system dictionary files under JIANA_HOME/data.
+                DQKimmoDic.removeDicEntry(new StringReader(cnDic), j.prop.fsdic_core_file, j.prop.fsdic_file);
+                DQUniDic.removeDicEntry(new StringReader(cnDic), j.prop.lsdic_core_file, j.prop.lsdic_file);
                 
                 // The value-2 bit of jianaFlag gates the pre-dictionary step, and each analyzer
                 // checks its own flag.
                 if ((j.jianaFlag & 2) != 0) {
                     DQUniFullPreDic fpredic = new DQUniFullPreDic();
-                    fpredic.removeFromPredic("./data/fbigpredic_core.dcd", "./data/fbigpredic.dcd", JIANA_HOME);
+                    fpredic.removeFromPredic(j.prop.f_big_predic_core_file, j.prop.f_big_predic_file, JIANA_HOME);
                     j.reloadPreDics();
                 }
                 
                 if ((jianacotton.jianaFlag & 2) != 0) {
                     DQUniCottonPreDic lpredic = new DQUniCottonPreDic();
-                    lpredic.removeFromPredic("./data/lbigpredic_core.dcd", "./data/lbigpredic.dcd", JIANA_HOME);
+                    lpredic.removeFromPredic(j.prop.l_big_predic_core_file, j.prop.l_big_predic_file, JIANA_HOME);
                     jianacotton.reloadPreDics();
                 }
                 
                 new DQUniCnDic();
                 // The reload calls come after the compile so they read the files just written.
-                DQUniCnDic.compileDic(new StringReader(cnDic), "./data/fcndic.dcd", "./data/lcndic.dcd", JIANA_HOME, 3);
+                DQUniCnDic.compileDic(new StringReader(cnDic), j.prop.fcndic_file, j.prop.lcndic_file, JIANA_HOME, 3);
                 j.reloadCnDics();
                 jianacotton.reloadCnDics();
                 time2 = System.currentTimeMillis();
@@ -137,25 +136,25 @@ public class FullNCottonTest {
                 JianaCotton jianacotton = new JianaCotton();
                 jianacotton.init2(args[0] + "/data", (byte)3);
                 // The user dictionary is compiled before reloadSysUserDics, so the reload reads
-                // the new udic.dcd.
-                DQUniUserDic.compileDic(new StringReader(uDic), "./data/udic.dcd", JIANA_HOME);
+                // the new udic_1.5.dcd.
+                DQUniUserDic.compileDic(new StringReader(uDic), j.prop.udic_file, JIANA_HOME);
                 j.reloadSysUserDics();
                 jianacotton.reloadSysUserDics();
                 
                 if ((j.jianaFlag & 2) != 0) {
                     DQUniFullPreDic fpredic = new DQUniFullPreDic();
-                    fpredic.removeFromPredic("./data/fbigpredic_core.dcd", "./data/fbigpredic.dcd", JIANA_HOME);
+                    fpredic.removeFromPredic(j.prop.f_big_predic_core_file, j.prop.f_big_predic_file, JIANA_HOME);
                     j.reloadPreDics();
                 }
                 
                 if ((jianacotton.jianaFlag & 2) != 0) {
                     DQUniCottonPreDic lpredic = new DQUniCottonPreDic();
-                    lpredic.removeFromPredic("./data/lbigpredic_core.dcd", "./data/lbigpredic.dcd", JIANA_HOME);
+                    lpredic.removeFromPredic(j.prop.l_big_predic_core_file, j.prop.l_big_predic_file, JIANA_HOME);
                     jianacotton.reloadPreDics();
                 }
                 
                 new DQUniCnDic();
-                DQUniCnDic.compileDic(new StringReader(cnDic), "./data/fcndic.dcd", "./data/lcndic.dcd", JIANA_HOME, 3);
+                DQUniCnDic.compileDic(new StringReader(cnDic), j.prop.fcndic_file, j.prop.lcndic_file, JIANA_HOME, 3);
                 j.reloadCnDics();
                 jianacotton.reloadCnDics();
                 time2 = System.currentTimeMillis();
@@ -210,9 +209,9 @@ public class FullNCottonTest {
         JianaCotton jianacotton = new JianaCotton();
         jianacotton.init2(JIANA_HOME + "/data", (byte)3);
         
-        DQKimmoDic.removeDicEntry(new StringReader(cnDic), "./data/fsdic_core.dcd", "./data/fsdic.dcd");
-        DQUniDic.removeDicEntry(new StringReader(cnDic), "./data/lsdic_core.dcd", "./data/lsdic.dcd");
-        DQUniUserDic.compileDic(new StringReader(uDic), "./data/udic.dcd", JIANA_HOME);
+        DQKimmoDic.removeDicEntry(new StringReader(cnDic), j.prop.fsdic_core_file, j.prop.fsdic_file);
+        DQUniDic.removeDicEntry(new StringReader(cnDic), j.prop.lsdic_core_file, j.prop.lsdic_file);
+        DQUniUserDic.compileDic(new StringReader(uDic), j.prop.udic_file, JIANA_HOME);
         
         time1 = System.currentTimeMillis();
         j.reloadSysUserDics();
@@ -222,7 +221,7 @@ public class FullNCottonTest {
         time2 = System.currentTimeMillis() - time1;
         if ((j.jianaFlag & 2) != 0) {
             DQUniFullPreDic fpredic = new DQUniFullPreDic();
-            fpredic.removeFromPredic("./data/fbigpredic_core.dcd", "./data/fbigpredic.dcd", JIANA_HOME);
+            fpredic.removeFromPredic(j.prop.f_big_predic_core_file, j.prop.f_big_predic_file, JIANA_HOME);
             time1 = System.currentTimeMillis();
             j.reloadPreDics();
             time2 += (System.currentTimeMillis() - time1);
@@ -230,13 +229,13 @@ public class FullNCottonTest {
         
         if ((jianacotton.jianaFlag & 2) != 0) {
             DQUniCottonPreDic lpredic = new DQUniCottonPreDic();
-            lpredic.removeFromPredic("./data/lbigpredic_core.dcd", "./data/lbigpredic.dcd", JIANA_HOME);
+            lpredic.removeFromPredic(j.prop.l_big_predic_core_file, j.prop.l_big_predic_file, JIANA_HOME);
             time1 = System.currentTimeMillis();
             jianacotton.reloadPreDics();
             time2 += (System.currentTimeMillis() - time1);
         }
         
-        DQUniCnDic.compileDic(new StringReader(cnDic), "./data/fcndic.dcd", "./data/lcndic.dcd", JIANA_HOME, 3);
+        DQUniCnDic.compileDic(new StringReader(cnDic), j.prop.fcndic_file, j.prop.lcndic_file, JIANA_HOME, 3);
         
         time1 = System.currentTimeMillis();
         j.reloadCnDics();

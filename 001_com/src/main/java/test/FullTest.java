@@ -3,6 +3,7 @@ package test;
 import com.seldatix.jiana.hdic.DQUniCnDic;
 import com.seldatix.jiana.hdic.DQUniUserDic;
 import com.seldatix.jiana.morph.Jiana;
+import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.morph.Result;
 
 import java.io.BufferedReader;
@@ -69,18 +70,17 @@ public class FullTest {
 			else if (line.equals("cdic1")) {
 				j.reloadAll();
 			} else if (line.equals("cdic2")) {
-				j.reloadDic("C:\\eclipse\\workspace\\jiana\\data\\fsdic.dcd");
+				j.reloadDic(j.prop.fsdic_file);
 			} else if (line.equals("cdic3")) {
 				j.reloadCnDics();
 			} else if (line.equals("cndic")) {
 				long time1 = System.currentTimeMillis();
-				DQUniCnDic.compile2(new StringReader(cnDic), JIANA_HOME + "/data/fcndic.dcd", JIANA_HOME
-						+ "/data/lcndic.dcd", JIANA_HOME + "/data", true, true);
+				DQUniCnDic.compile2(new StringReader(cnDic), j.prop.fcndic_file, j.prop.lcndic_file, JIANA_HOME + "/data", true, true);
 				long time2 = System.currentTimeMillis();
 				System.out.println("compile & reloading time : " + (time2 - time1));
 			} else if (line.equals("userdic")) {
 				long time1 = System.currentTimeMillis();
-				DQUniUserDic.compile(new StringReader(uDic), new StringReader(cnDic), "/udic.dcd", JIANA_HOME);
+				DQUniUserDic.compile(new StringReader(uDic), new StringReader(cnDic), JianaProperties.udic, JIANA_HOME);
 				long time2 = System.currentTimeMillis();
 				System.out.println("compile & reloading time : " + (time2 - time1));
 			} else if (line.equals("all")) {

@@ -25,13 +25,13 @@ public class IterativeReloadDic {
 		while (true) {
 			Jiana jiana2 = new Jiana();
 			jiana2.init(jianaHome);
-			jiana2.reloadDic(jianaHome + "/data/fcndic.dcd");
+			jiana2.reloadDic(jiana2.prop.fcndic_file);
 			jiana2.reloadSysUserDics();
 			jiana2.fine();
 
 			JianaCotton jc2 = new JianaCotton();
 			jc2.init(jianaHome);
-			jc2.reloadDic(jianaHome + "/data/lcndic.dcd");
+			jc2.reloadDic(jc2.prop.lcndic_file);
 			jc2.reloadSysUserDics();
 			jc2.fine();
 

@@ -4,6 +4,7 @@ import com.seldatix.jiana.hdic.DQUniCnDic;
 import com.seldatix.jiana.hdic.DQUniUserDic;
 import com.seldatix.jiana.morph.CottonBuffer;
 import com.seldatix.jiana.morph.JianaCotton;
+import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.util.FileUtil;
 
 import java.io.BufferedReader;
@@ -62,10 +63,9 @@ public class LiteTest {
 					String cnDic = "가미산업";
 
 					long time1 = System.currentTimeMillis();
-					// Compiles the inline entry into fcndic.dcd and lcndic.dcd under home/data.
+					// Compiles the inline entry into fcndic_1.5.dcd and lcndic_1.5.dcd under home/data.
 					// The fifth argument is false here, where FullTest passes true.
-					DQUniCnDic.compile2(new StringReader(cnDic), JIANA_HOME + "/data/fcndic.dcd", JIANA_HOME
-							+ "/data/lcndic.dcd", JIANA_HOME + "/data", false, true);
+					DQUniCnDic.compile2(new StringReader(cnDic), jc.prop.fcndic_file, jc.prop.lcndic_file, JIANA_HOME + "/data", false, true);
 					long time2 = System.currentTimeMillis();
 					System.out.println("compile & reloading time : " + (time2 - time1));
 					continue;
@@ -73,7 +73,7 @@ public class LiteTest {
 					String cnDic = "가미산업";
 					String uDic = "108번뇌";
 					long time1 = System.currentTimeMillis();
-					DQUniUserDic.compile(new StringReader(uDic), new StringReader(cnDic), JIANA_HOME + "/data/udic.dcd", JIANA_HOME);
+					DQUniUserDic.compile(new StringReader(uDic), new StringReader(cnDic), JianaProperties.udic, JIANA_HOME);
 					long time2 = System.currentTimeMillis();
 					System.out.println("compile & reloading time : " + (time2 - time1));
 					continue;

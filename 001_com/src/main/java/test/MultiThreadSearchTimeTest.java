@@ -63,11 +63,11 @@ public class MultiThreadSearchTimeTest {
 
 		// The cnDic words go to removeDicEntry for the fsdic and lsdic files before the same words
 		// are compiled further down.
-		DQKimmoDic.removeDicEntry( new StringReader(cnDic), "./data/fsdic_core.dcd", "./data/fsdic.dcd");
-		DQUniDic.removeDicEntry( new StringReader(cnDic),"./data/lsdic_core.dcd", "./data/lsdic.dcd");
+		DQKimmoDic.removeDicEntry( new StringReader(cnDic), j.prop.fsdic_core_file, j.prop.fsdic_file);
+		DQUniDic.removeDicEntry( new StringReader(cnDic),j.prop.lsdic_core_file, j.prop.lsdic_file);
 
 
-		DQUniUserDic.compileDic(new StringReader(uDic), "./data/udic.dcd", JIANA_HOME);
+		DQUniUserDic.compileDic(new StringReader(uDic), j.prop.udic_file, JIANA_HOME);
 
 		j.reloadSysUserDics();
 		jianacotton.reloadSysUserDics();
@@ -75,19 +75,19 @@ public class MultiThreadSearchTimeTest {
 		// The predic rebuild and reload run only when value 2 is set in the instance's jianaFlag.
 		if((j.jianaFlag & (byte)2) != 0) {
 			DQUniFullPreDic	fpredic=new DQUniFullPreDic();
-			fpredic.removeFromPredic("./data/fbigpredic_core.dcd", "./data/fbigpredic.dcd", JIANA_HOME);
+			fpredic.removeFromPredic(j.prop.f_big_predic_core_file, j.prop.f_big_predic_file, JIANA_HOME);
 			j.reloadPreDics();
 		}
 
 
 		if((jianacotton.jianaFlag & (byte)2) != 0) {
 			DQUniCottonPreDic lpredic=new DQUniCottonPreDic();
-			lpredic.removeFromPredic("./data/lbigpredic_core.dcd", "./data/lbigpredic.dcd", JIANA_HOME);
+			lpredic.removeFromPredic(j.prop.l_big_predic_core_file, j.prop.l_big_predic_file, JIANA_HOME);
 			jianacotton.reloadPreDics();
 		}
 
 		// Each analyzer reloads its dictionaries only after the files have been rewritten.
-		DQUniCnDic.compileDic(new StringReader(cnDic),"./data/fcndic.dcd", "./data/lcndic.dcd", JIANA_HOME, 3);
+		DQUniCnDic.compileDic(new StringReader(cnDic),j.prop.fcndic_file, j.prop.lcndic_file, JIANA_HOME, 3);
 
 		j.reloadCnDics();
 		jianacotton.reloadCnDics();

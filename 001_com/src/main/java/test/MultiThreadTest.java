@@ -1,6 +1,6 @@
 package test;
 
-import com.seldatix.jiana.hdic.DQUniDic;
+import com.seldatix.jiana.hdic.DQUniUserDic;
 import com.seldatix.jiana.morph.JianaCotton;
 
 import java.io.BufferedReader;
@@ -32,12 +32,12 @@ public class MultiThreadTest {
 			System.out.println("입력 :");
 			line = br.readLine();
 			if(line.equals("quit"))		break;
-			// This reloads only the main instance; the worker threads keep their own analyzers.
+			// The reload also reaches the worker threads, which share the same dictionary files.
 			if(line.equals("change dic"))		jcMain.reloadSysUserDics();
 			if(line.equals("compile dic")){
-				// Writes ./data/ludic.dcd from the user.ks source. The separate change dic command
-				// reloads the main instance.
-				DQUniDic.compileDic(new FileReader("./txt_resrc/udic/user.ks"), "./data/ludic.dcd", null);
+				// Writes ./data/udic_1.5.dcd from the user.ks source. The separate change dic command
+				// reloads it.
+				DQUniUserDic.compileDic(new FileReader("./txt_resrc/udic/user.ks"), jcMain.prop.udic_file, "./");
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package test;
 
 import com.seldatix.jiana.hdic.DQUniUserDic;
+import com.seldatix.jiana.morph.JianaProperties;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -16,9 +17,9 @@ public class UdicCoreTest {
 
 	public static void main(String[] args) throws IOException {
 
-		// Entries are newline-separated; output goes to JIANA_HOME plus /data/udic.dcd, here
-		// ./data/udic.dcd.
-		DQUniUserDic.compileDic(new StringReader(userDicStr), (new StringBuilder()).append(JIANA_HOME).append("/data/udic.dcd").toString(),
+		// Entries are newline-separated; output goes to JIANA_HOME plus /data/udic_1.5.dcd, here
+		// ./data/udic_1.5.dcd.
+		DQUniUserDic.compileDic(new StringReader(userDicStr), (new StringBuilder()).append(JIANA_HOME).append("/data/").append(JianaProperties.udic).toString(),
 					JIANA_HOME);
 			
 	}

@@ -1,6 +1,7 @@
 package test;
 
 import com.seldatix.jiana.hdic.DQUniCnDic;
+import com.seldatix.jiana.morph.JianaProperties;
 
 import java.io.StringReader;
 
@@ -36,7 +37,7 @@ class compileThread implements Runnable {
 			System.out.println("In thread " + thId);
 			// Every thread writes the same two files under ./data, so concurrent threads share
 			// these targets.
-			DQUniCnDic.compile(cn, "./data/fcndic.dcd",	"./data/lcndic.dcd", JIANA_HOME);
+			DQUniCnDic.compile(cn, JianaProperties.fcndic, JianaProperties.lcndic, JIANA_HOME);
 		}
 	}
 }

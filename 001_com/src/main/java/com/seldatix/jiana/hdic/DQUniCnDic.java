@@ -813,8 +813,8 @@ public class DQUniCnDic extends DQHashDic {
 						// compile --------------------------------------------------------------
 					} else
 					{
-						DQUniCottonPreDic lpredic = new DQUniCottonPreDic();
-						lpredic.removeFromPredic2(prop.l_big_predic_core_file, prop.l_big_predic_file, dcdFolder);
+						DQUniFullPreDic fpredic = new DQUniFullPreDic();
+						fpredic.removeFromPredic2(prop.f_big_predic_core_file, prop.f_big_predic_file, dcdFolder);
 						// predic list --------------------------------------------------------------
 					}
 

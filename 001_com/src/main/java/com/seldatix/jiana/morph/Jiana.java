@@ -1557,6 +1557,7 @@ public class Jiana extends DicUser {
 	 * dic 을 reload 요청할 때 dic instance 의 포인터를 재설정
 	 */
 	protected void reloadDics() {
+		DQTagDic.tag.init(prop.tagdic_file);
 		if ((jianaFlag & 1) != 0)	cndic = (DQUniCnDic)DicRepo.getDic(prop.fcndic_file);
 		if ((jianaFlag & 8) != 0)		postdic = (DQUniPostDic)DicRepo.getDic(prop.fpostdic_file);
 		if (((jianaFlag & 2) != 0) && ((new File(prop.f_big_predic_file)).exists())) pdic = (DQUniFullPreDic)DicRepo.getDic(prop.f_big_predic_file);
@@ -1591,6 +1592,7 @@ public class Jiana extends DicUser {
 
 	public boolean reloadTagDic() {
 		boolean tag = reloadDic(prop.tagdic_file);
+		DQTagDic.tag.init(prop.tagdic_file);
 		if (!tag) return false;
 		else return true;
 	}

@@ -168,6 +168,7 @@ public class JianaCotton extends DicUser{
 	 */
 	@Override
 	protected void reloadDics() {
+		DQTagDic.tag.init(prop.tagdic_file);
 		if ((jianaFlag & 1) != 0) {
 			cndic = (DQUniCnDic) DicRepo.getDic(prop.lcndic_file);
 		}
@@ -907,6 +908,7 @@ public class JianaCotton extends DicUser{
 	 */
 	public boolean reloadTagDic() {
 		boolean tag = reloadDic(prop.tagdic_file);
+		DQTagDic.tag.init(prop.tagdic_file);
 		if (tag == false)
 			return false;
 		else
