@@ -1,0 +1,127 @@
+package com.seldatix.jiana.hdic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.seldatix.dqdic.dic.DicRepo;
+import com.seldatix.dqdic.dic.DicUser;
+import com.seldatix.jiana.SampleData;
+import com.seldatix.jiana.morph.CottonBuffer;
+import com.seldatix.jiana.morph.Jiana;
+import com.seldatix.jiana.morph.JianaCotton;
+import com.seldatix.jiana.morph.JianaProperties;
+import com.seldatix.jiana.morph.Result;
+
+import java.io.File;
+import java.io.StringReader;
+
+import org.junit.Test;
+
+/**
+ * 분석기가 도는 중에 사용자/복합명사 사전을 컴파일하고 리로드한다. 사전 파일을 고쳐 쓰므로 테스트마다
+ * target 아래 자기 data 복사본을 쓴다.
+ */
+public class RuntimeCompileTest {
+
+	static Jiana jiana(String home) {
+		Jiana j = new Jiana();
+		j.init(home);
+		return j;
+	}
+
+	static JianaCotton cotton(String home) {
+		JianaCotton jc = new JianaCotton();
+		jc.init(home);
+		return jc;
+	}
+
+	static CottonBuffer analyze(JianaCotton jc, String line) {
+		CottonBuffer cb = new CottonBuffer();
+		cb.init(line.toCharArray());
+		jc.analyze(cb);
+		return cb;
+	}
+
+	static String term(CottonBuffer cb, int i) {
+		return new String(cb.input, cb.termStart[i], cb.termLength[i]);
+	}
+
+	@Test
+	public void userNounReachesRunningAnalyzers() throws Exception {
+		String home = SampleData.copy("rt-user");
+		Jiana j = jiana(home);
+		JianaCotton jc = cotton(home);
+		assertEquals("108번뇌를", j.analyze("108번뇌를").getMorphString(0));
+
+		// test.UdicCoreTestNew
+		DQUniUserDic.compile(new StringReader("108번뇌"), new StringReader("가미산업"), JianaProperties.udic, home);
+		assertEquals("108번뇌", j.analyze("108번뇌를").getMorphString(0));
+		assertEquals("108번뇌", term(analyze(jc, "108번뇌를"), 0));
+	}
+
+	@Test
+	public void compoundNounReachesRunningAnalyzers() throws Exception {
+		String home = SampleData.copy("rt-cn");
+		Jiana j = jiana(home);
+		JianaCotton jc = cotton(home);
+		assertEquals(0, j.analyze("연구사전을").getAddCnt());
+		assertEquals(0, j.analyze("일본의").eojSrcs[0]);
+
+		// FullTest cndic; 일본 leaves the system dic, so the big pre-analysis dic drops 일본의
+		DQUniCnDic.compile2(new StringReader("연구사전\n일본"), j.prop.fcndic_file, j.prop.lcndic_file, j.prop.dataDir,
+				true, true);
+		Result r = j.analyze("연구사전을");
+		assertEquals(1, r.getAddCnt());
+		assertEquals("연구사전", r.getAddString(0));
+		assertEquals(2, r.getAddTag(0));
+		CottonBuffer cb = analyze(jc, "연구사전을");
+		assertEquals("연구사전 0 - 1", new String(cb.additional, cb.additionalStart[0], cb.additionalLength[0]) + " "
+				+ cb.additionalMFrom[0] + " - " + cb.additionalMTo[0]);
+		assertEquals(2, cb.additionalTag[0]);
+		assertTrue(j.analyze("일본의").eojSrcs[0] != 0);
+		assertEquals("일본의", term(analyze(jc, "일본의"), 0));
+	}
+
+	@Test
+	public void reloadThroughOneInstanceReachesTheOthers() throws Exception {
+		String home = SampleData.copy("rt-reload");
+		JianaCotton jc1 = cotton(home), jc2 = cotton(home);
+		Jiana j1 = jiana(home), j2 = jiana(home);
+
+		// compileDic writes the file only (test.ChangeDicTest "compile dic", then "change dic")
+		DQUniUserDic.compileDic(new StringReader("108번뇌"), jc1.prop.udic_file, home);
+		assertEquals("108번뇌를", term(analyze(jc2, "108번뇌를"), 0));
+		assertTrue(jc1.reloadSysUserDics());
+		assertEquals("108번뇌", term(analyze(jc2, "108번뇌를"), 0));
+		assertTrue(j1.reloadSysUserDics());
+		assertEquals("108번뇌", j2.analyze("108번뇌를").getMorphString(0));
+	}
+
+	@Test
+	public void reloadAllWithUnchangedFilesKeepsAnalysis() throws Exception {
+		String home = SampleData.copy("rt-all");
+		Jiana j = jiana(home);
+		JianaCotton jc = cotton(home);
+		String line = "정보검색을 학교는 日本 가미산업은";
+		String full = j.analyze(line).toString(), lite = analyze(jc, line).toString();
+		Object sdic = DicRepo.getDic(j.prop.fsdic_file);
+		// reloadAll reloads every dic of the process: drop those whose files other tests deleted
+		DicUser none = new Jiana();
+		for (String name : DicRepo.getDicNames()) {
+			if (!new File(name).exists()) {
+				DicRepo.recordDic(name, none);
+				DicRepo.freeDic(name, none);
+			}
+		}
+
+		assertTrue(j.reloadAll());
+		assertTrue(jc.reloadAll());
+		assertTrue(j.reloadTagDic());
+		assertSame(DicRepo.getDic(j.prop.tagdic_file), DQTagDic.tag);
+		assertNotSame(sdic, DicRepo.getDic(j.prop.fsdic_file));
+		assertEquals(full, j.analyze(line).toString());
+		assertEquals(lite, analyze(jc, line).toString());
+	}
+}
