@@ -897,9 +897,9 @@ public class DQUniCnDic extends DQHashDic {
     {    	
     	String dataDir = "";
     	
-    	// For example, "/opt/jiana" gives the data directory "/opt/jiana/data".
-    	if(!jianaHome.endsWith("/")) jianaHome = jianaHome + '/';
-    	dataDir = jianaHome+"data";
+    	// For example, "/opt/jiana" gives the data directory "/opt/jiana/data", as Jiana.init does, so the
+    	// names match those DicRepo holds.
+    	dataDir = jianaHome+"/data";
     	
 		// With isFull false and no dictionaries loaded, only the lite (cotton) dictionary is
 		// built.

@@ -377,10 +377,8 @@ public class DQUniUserDic extends Transmitable implements DQDictionary {
 	 */
 	public static synchronized void compile(Reader txtUserReader, Reader txtCnReader, String outFile, String jianaHome) {
 		String dataLocation = "";
-		if (!jianaHome.endsWith("/")) {
-			jianaHome = jianaHome + "/";
-		}
-		dataLocation = jianaHome + "data";
+		// Jiana.init 과 같이 만들어야 DicRepo 의 사전 이름과 맞는다 ("./" -> ".//data").
+		dataLocation = jianaHome + "/data";
 
 		compile2(txtUserReader, txtCnReader, outFile, dataLocation, false, false);
 	}

@@ -50,7 +50,8 @@ public class RuntimeCompileTest {
 
 	@Test
 	public void userNounReachesRunningAnalyzers() throws Exception {
-		String home = SampleData.copy("rt-user");
+		// a JIANA_HOME with a trailing "/", as in "./"
+		String home = SampleData.copy("rt-user") + "/";
 		Jiana j = jiana(home);
 		JianaCotton jc = cotton(home);
 		assertEquals("108번뇌를", j.analyze("108번뇌를").getMorphString(0));
