@@ -52,7 +52,8 @@ public class MultiThreadSearchTimeTest {
 	}
 
 	private static void fc() throws IOException {
-		String JIANA_HOME = "./";
+		// "." as in JianaThread, so the reloads below also reach the threads' analyzers.
+		String JIANA_HOME = ".";
 		Jiana j = new Jiana();
 		j.init(JIANA_HOME,11);
 
