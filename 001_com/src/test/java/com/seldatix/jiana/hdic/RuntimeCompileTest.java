@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.seldatix.dqdic.dic.DicRepo;
-import com.seldatix.dqdic.dic.DicUser;
 import com.seldatix.jiana.SampleData;
 import com.seldatix.jiana.morph.CottonBuffer;
 import com.seldatix.jiana.morph.Jiana;
@@ -14,7 +13,6 @@ import com.seldatix.jiana.morph.JianaCotton;
 import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.morph.Result;
 
-import java.io.File;
 import java.io.StringReader;
 
 import org.junit.Test;
@@ -108,15 +106,6 @@ public class RuntimeCompileTest {
 		String line = "정보검색을 학교는 日本 가미산업은";
 		String full = j.analyze(line).toString(), lite = analyze(jc, line).toString();
 		Object sdic = DicRepo.getDic(j.prop.fsdic_file);
-		// reloadAll reloads every dic of the process: drop those whose files other tests deleted
-		DicUser none = new Jiana();
-		for (String name : DicRepo.getDicNames()) {
-			if (!new File(name).exists()) {
-				DicRepo.recordDic(name, none);
-				DicRepo.freeDic(name, none);
-			}
-		}
-
 		assertTrue(j.reloadAll());
 		assertTrue(jc.reloadAll());
 		assertTrue(j.reloadTagDic());
