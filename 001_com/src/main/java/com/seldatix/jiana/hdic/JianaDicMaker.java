@@ -194,7 +194,7 @@ public class JianaDicMaker {
 		// The raw list is rewritten into a temp file inside the source folder, and only that temp
 		// file is compiled.
 		MakePostList.makePostList(postList, postListTemp);
-		RegistUniPostDic.makePostDcd(postListTemp, dcdFile);
+		RegistUniCottonPostDic.makePostDcd(postListTemp, dcdFile);
 	}
 
 	// Postdic
