@@ -1,5 +1,6 @@
 package test;
 
+import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.morph.SymbolMap;
 
 public class SymbolMapTest {
@@ -9,7 +10,7 @@ public class SymbolMapTest {
 
 	public static void main(String args[]) {
 		// The map must be loaded before any lookup.
-		SymbolMap.load("./data/SymbolMap.dcd");
+		SymbolMap.load("./data/" + JianaProperties.smap);
 		System.out.println(SymbolMap.getDelegateCode("ㄱㄲㄿㅂㅇ"));
 	}
 }

@@ -1,6 +1,7 @@
 package test;
 
 import com.seldatix.jiana.hdic.DQTagDic;
+import com.seldatix.jiana.morph.JianaProperties;
 
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
@@ -12,7 +13,7 @@ public class makeTagTest {
 
 	public static void main(String[] args) throws IOException {
 		// The tag dictionary must be initialized before its left, right and main tables are read.
-		DQTagDic.tag.init("./data/tag.dcd");
+		DQTagDic.tag.init("./data/" + JianaProperties.tagdic);
 		// No charset is given, so the platform default encoding is used for the output.
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)));
 

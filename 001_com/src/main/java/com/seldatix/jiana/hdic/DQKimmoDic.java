@@ -486,7 +486,7 @@ public class DQKimmoDic extends DQHashDic {
     }
 
     public static void main(String[] args) throws IOException {
-        DQKimmoDic sdic = (DQKimmoDic) DicRepo.getDic("./data/fsdic.dcd");
+        DQKimmoDic sdic = (DQKimmoDic) DicRepo.getDic("./data/" + JianaProperties.fsdic);
         String key = "너";
         CodeConverter cc = new CodeConverter();
         char[] kimmoKey = cc.uni2Kimmo(key, null, null);

@@ -6,6 +6,7 @@ import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.dqdic.util.ByteUtil;
 import com.seldatix.dqdic.util.FileUtil;
 import com.seldatix.dqdic.util.MyStringBuffer;
+import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.util.FastBufferedInputStream;
 import com.seldatix.jiana.util.FastBufferedOutputStream;
 
@@ -643,11 +644,11 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 
 	public static DQTagDic tag = new DQTagDic();
 	/**
-	 * Loads ./data/tag.dcd and prints one main tag name. The file must hold at least 40 main tags,
+	 * Loads the tag dictionary of ./data and prints one main tag name. The file must hold at least 40 main tags,
 	 * or getName(39) throws.
 	 */
 	public static void main(String[] args) throws IOException {
-		tag.init("./data/tag.dcd");
+		tag.init("./data/" + JianaProperties.tagdic);
 		System.out.println(tag.main.size);
 		System.out.println(tag.main.getName(39));
 	}

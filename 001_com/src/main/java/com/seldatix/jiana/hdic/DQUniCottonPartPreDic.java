@@ -435,7 +435,7 @@ public class DQUniCottonPartPreDic extends DQHashDic {
 	}
 	
 	public static void main(String[] args) throws IOException { 
-		DQUniCottonPartPreDic dic = (DQUniCottonPartPreDic) Transmitable.readFrom(new BufferedInputStream(new FileInputStream("./data/lpartprefer.dcd")));
+		DQUniCottonPartPreDic dic = (DQUniCottonPartPreDic) Transmitable.readFrom(new BufferedInputStream(new FileInputStream("./data/" + JianaProperties.l_part_predic)));
 		char[] key = "하나은행".toCharArray();
 		int link = dic.searchWord(key);
 		int infoStart = dic.morphInfoStarts[link];

@@ -546,7 +546,7 @@ public class DQUniDic extends DQHashDic {
    }
 
    public static void main( String args[] ) throws IOException {
-      DQUniDic sdic = (DQUniDic) Transmitable.readFrom( new BufferedInputStream( new FileInputStream( "./data/lsdic.dcd" ) ) );
+      DQUniDic sdic = (DQUniDic) Transmitable.readFrom( new BufferedInputStream( new FileInputStream( "./data/" + JianaProperties.lsdic ) ) );
 
       String key = "미스코리아";
       System.out.println( sdic.searchWord( key.toCharArray() ) );

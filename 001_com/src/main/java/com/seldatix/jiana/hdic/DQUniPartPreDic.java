@@ -504,7 +504,7 @@ public class DQUniPartPreDic extends DQHashDic{
 	}
 	
 	public static void main(String[] args) throws IOException{
-		DQUniPartPreDic dic = (DQUniPartPreDic)Transmitable.readFrom(new BufferedInputStream(new FileInputStream("./data/lpartprefer.dcd")));
+		DQUniPartPreDic dic = (DQUniPartPreDic)Transmitable.readFrom(new BufferedInputStream(new FileInputStream("./data/" + JianaProperties.f_part_predic)));
 		
 		char[] key = "하나은행".toCharArray();
 		

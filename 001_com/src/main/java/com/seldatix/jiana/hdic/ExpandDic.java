@@ -1,6 +1,7 @@
 package com.seldatix.jiana.hdic;
 
 import com.seldatix.jiana.morph.CodeConverter;
+import com.seldatix.jiana.morph.JianaProperties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,6 +313,7 @@ class ExpandDic {
 	 * Prints each expanded entry as kimmo text with its left and right tag numbers.
 	 */
 	public static void main(String[] args) {
+		DQTagDic.tag.init("./data/" + JianaProperties.tagdic);
 		CodeConverter c = new CodeConverter();
 		String uniWord = "먹이";
 		
