@@ -389,6 +389,14 @@ public class DQUniFullPreDic  extends DQHashDic {
 		int newMorphPos[] = new int[capacity];
 		System.arraycopy( morphPos, 0, newMorphPos, 0, used );
 		morphPos = newMorphPos;
+		
+		int newFVSStart[] = new int[capacity];
+		System.arraycopy( FVSStart, 0, newFVSStart, 0, used );
+		FVSStart = newFVSStart;
+		
+		int newFVSLength[] = new int[capacity];
+		System.arraycopy( FVSLength, 0, newFVSLength, 0, used );
+		FVSLength = newFVSLength;
 	}
 
 	/**
