@@ -28,8 +28,8 @@ class TagSetList  extends Transmitable {
 	
 	protected void add(int index, int[] val) {
 		// Growth happens when size+1 reaches capacity, by 1.5x: 1726 becomes 2589. This leaves at
-		// least one free slot for the shift below.
-		if (this.size+1 == this.capacity) {
+		// least one free slot for the shift below, also after deserialize, which sets capacity to size.
+		if (this.size+1 >= this.capacity) {
 			this.capacity = (int) (capacity * 1.5);
 			int[][] temp = new int[this.capacity][];
 			System.arraycopy(arr, 0, temp, 0, this.size);
