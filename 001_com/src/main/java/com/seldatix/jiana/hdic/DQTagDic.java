@@ -231,14 +231,16 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 	
 	/**
 	 * Replaces the shared static tag with the dictionary DicRepo returns for this file. The
-	 * instance this is called on is not filled.
+	 * instance this is called on is not filled. Another dictionary starts new name caches.
 	 */
 	public void init(String filename) {
-		tag = (DQTagDic)DicRepo.getDic(filename);
+		DQTagDic loaded = (DQTagDic)DicRepo.getDic(filename);
+		if (loaded != tag) { ltagMap = new HashMap(); rtagMap = new HashMap(); mtagMap = new HashMap(); }
+		tag = loaded;
 	}
 	/**
-	 * These caches are static, so all instances share them, and nothing shown ever clears them.
-	 * Each maps a tag name, exactly as the caller passed it, to its index.
+	 * These caches are static, so all instances share them; init starts them anew when it loads
+	 * another dictionary. Each maps a tag name, exactly as the caller passed it, to its index.
 	 */
 	static Map ltagMap = new HashMap();
 	static Map rtagMap = new HashMap();
