@@ -646,8 +646,8 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 
 	public static DQTagDic tag = new DQTagDic();
 	/**
-	 * Loads the tag dictionary of ./data and prints one main tag name. The file must hold at least 40 main tags,
-	 * or getName(39) throws.
+	 * Loads the tag dictionary in ./data and prints one main tag name. It must hold at least 40
+	 * main tags, or getName(39) throws.
 	 */
 	public static void main(String[] args) throws IOException {
 		tag.init("./data/" + JianaProperties.tagdic);
