@@ -6,6 +6,7 @@ import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.dqdic.util.ByteUtil;
 import com.seldatix.dqdic.util.FileUtil;
 import com.seldatix.dqdic.util.MyStringBuffer;
+import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.util.FastBufferedInputStream;
 import com.seldatix.jiana.util.FastBufferedOutputStream;
 
@@ -230,14 +231,16 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 	
 	/**
 	 * Replaces the shared static tag with the dictionary DicRepo returns for this file. The
-	 * instance this is called on is not filled.
+	 * instance this is called on is not filled. Another dictionary starts new name caches.
 	 */
 	public void init(String filename) {
-		tag = (DQTagDic)DicRepo.getDic(filename);
+		DQTagDic loaded = (DQTagDic)DicRepo.getDic(filename);
+		if (loaded != tag) { ltagMap = new HashMap(); rtagMap = new HashMap(); mtagMap = new HashMap(); }
+		tag = loaded;
 	}
 	/**
-	 * These caches are static, so all instances share them, and nothing shown ever clears them.
-	 * Each maps a tag name, exactly as the caller passed it, to its index.
+	 * These caches are static, so all instances share them; init starts them anew when it loads
+	 * another dictionary. Each maps a tag name, exactly as the caller passed it, to its index.
 	 */
 	static Map ltagMap = new HashMap();
 	static Map rtagMap = new HashMap();
@@ -643,11 +646,11 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 
 	public static DQTagDic tag = new DQTagDic();
 	/**
-	 * Loads ./data/tag.dcd and prints one main tag name. The file must hold at least 40 main tags,
-	 * or getName(39) throws.
+	 * Loads the tag dictionary in ./data and prints one main tag name. It must hold at least 40
+	 * main tags, or getName(39) throws.
 	 */
 	public static void main(String[] args) throws IOException {
-		tag.init("./data/tag.dcd");
+		tag.init("./data/" + JianaProperties.tagdic);
 		System.out.println(tag.main.size);
 		System.out.println(tag.main.getName(39));
 	}
