@@ -1,7 +1,10 @@
 package com.seldatix.jiana;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -46,5 +49,23 @@ public class SampleData {
 					Files.copy(f, dst.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		return dst.getParent().toString();
+	}
+
+	/** A program run whose standard output a test reads. */
+	public interface Main {
+		void run() throws Exception;
+	}
+
+	/** What m prints to System.out, read as UTF-8. */
+	public static String out(Main m) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bo, true, StandardCharsets.UTF_8));
+		try {
+			m.run();
+		} finally {
+			System.setOut(old);
+		}
+		return bo.toString(StandardCharsets.UTF_8);
 	}
 }

@@ -14,9 +14,7 @@ import com.seldatix.jiana.morph.MakePostList;
 import com.seldatix.jiana.morph.RemoveCnListFromPredic;
 import com.seldatix.jiana.morph.RemoveCnListFromSdic;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,22 +40,6 @@ public class DictionaryToolsTest {
 		home = SampleData.home();
 		data = home + "/data";
 		src = new File(home).getAbsoluteFile().getParentFile().getParent() + "/txt_resrc";
-	}
-
-	interface Main {
-		void run() throws Exception;
-	}
-
-	static String out(Main m) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bo, true, StandardCharsets.UTF_8));
-		try {
-			m.run();
-		} finally {
-			System.setOut(old);
-		}
-		return bo.toString(StandardCharsets.UTF_8);
 	}
 
 	/** 태그 사전이 든 빈 출력 폴더. 컴파일러는 출력 파일의 폴더에서 태그 사전을 읽는다. */
@@ -263,7 +245,7 @@ public class DictionaryToolsTest {
 	@Test
 	public void wrongArgumentCountPrintsUsage() throws Exception {
 		final String[] one = { tmp.getRoot() + "/x.dcd" };
-		String printed = out(() -> {
+		String printed = SampleData.out(() -> {
 			RegistUniFullPartPreDic.main(one);
 			RegistUniCottonPartPreDic.main(one);
 			JianaDicMaker.main(one);

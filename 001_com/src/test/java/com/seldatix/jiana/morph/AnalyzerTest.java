@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.seldatix.jiana.SampleData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -40,18 +38,6 @@ public class AnalyzerTest {
 		jc.analyze(cb);
 		jc.fine();
 		return cb.toString();
-	}
-
-	static String out(Runnable r) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bo, true, StandardCharsets.UTF_8));
-		try {
-			r.run();
-		} finally {
-			System.setOut(old);
-		}
-		return bo.toString(StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -136,7 +122,7 @@ public class AnalyzerTest {
 		File in = new File(home, "af_in.txt"), o = new File(home, "af_out.txt");
 		Files.write(in.toPath(), "정보검색을 日本\n\n학교에서\n".getBytes(StandardCharsets.UTF_8));
 		Jiana j = jiana(3);
-		String counts = out(() -> j.analyzeFile(in.getPath(), o.getPath()));
+		String counts = SampleData.out(() -> j.analyzeFile(in.getPath(), o.getPath()));
 		assertEquals("총 어절 : 3\n기분석 어절 : 1\n", counts);
 		assertEquals("정보검색을\t정보 nc\t검색 nc\t을 jc\n日本\t일본 nc\n日本 3-3 hanja\n정보검색 0-1 comp\n\n\n"
 				+ "학교에서\t학교 nc\t에서 jc\n\n", new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8));
@@ -182,11 +168,11 @@ public class AnalyzerTest {
 	}
 
 	@Test
-	public void examplePrograms() {
+	public void examplePrograms() throws Exception {
 		// test.FullExample and test.CottonExample use JIANA_HOME "./", Surefire's working directory.
-		String full = out(() -> test.FullExample.main(new String[0]));
+		String full = SampleData.out(() -> test.FullExample.main(new String[0]));
 		assertTrue(full, full.contains("日(1)\t일 nc ( nc )\n日\t0-0 hanja\n"));
-		String cotton = out(() -> {
+		String cotton = SampleData.out(() -> {
 			try {
 				test.CottonExample.main(new String[0]);
 			} catch (java.io.IOException e) {
@@ -194,7 +180,7 @@ public class AnalyzerTest {
 			}
 		});
 		assertTrue(cotton, cotton.endsWith("가스 1\n렌지 1\n韓自 1\ncomp : 가스렌지 0 - 1\n"));
-		String main = out(() -> JianaCotton.main(new String[0]));
+		String main = SampleData.out(() -> JianaCotton.main(new String[0]));
 		assertTrue(main, main.contains("2 : [8] 공 : 1, nc"));
 	}
 }

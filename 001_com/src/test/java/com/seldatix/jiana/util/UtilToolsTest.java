@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import com.seldatix.jiana.SampleData;
+
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,15 +33,8 @@ public class UtilToolsTest {
 	public void sortedWordNCountsPrintsTheMostFrequentWordFirst() throws Exception {
 		File f = tmp.newFile("words.txt");
 		Files.write(f.toPath(), "b a b\nc b a\n".getBytes(StandardCharsets.UTF_8));
-		PrintStream console = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			SortedWordNCounts.main(new String[] { f.getPath() });
-		} finally {
-			System.setOut(console);
-		}
-		assertEquals("b\t3\na\t2\nc\t1\n", buf.toString("UTF-8").replace("\r", ""));
+		String printed = SampleData.out(() -> SortedWordNCounts.main(new String[] { f.getPath() }));
+		assertEquals("b\t3\na\t2\nc\t1\n", printed.replace("\r", ""));
 	}
 
 	@Test
