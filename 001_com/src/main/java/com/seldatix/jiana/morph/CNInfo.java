@@ -20,17 +20,11 @@ public class CNInfo {
 	public int val;
 
 	/**
-	 * val, cn 의 글자 수(null 은 -1), cn 의 글자들 순으로 쓴다.
+	 * val 과 cn 을 쓴다. cn 이 null 이면 null 로 읽힌다.
 	 */
 	public void serialize(OutputStream os) throws IOException {
 		ByteUtil.writeInt(os, val);
-		if (cn == null) {
-			ByteUtil.writeInt(os, -1);
-			return;
-		}
-		ByteUtil.writeInt(os, cn.length);
-		for (int i = 0; i < cn.length; i++)
-			ByteUtil.writeChar(os, cn[i]);
+		ByteUtil.writeString(os, cn == null ? null : new String(cn));
 	}
 
 	/**
@@ -38,13 +32,7 @@ public class CNInfo {
 	 */
 	public void deserialize(InputStream is) throws IOException {
 		val = ByteUtil.readInt(is);
-		int len = ByteUtil.readInt(is);
-		if (len < 0) {
-			cn = null;
-			return;
-		}
-		cn = new char[len];
-		for (int i = 0; i < len; i++)
-			cn[i] = ByteUtil.readChar(is);
+		String s = ByteUtil.readString(is);
+		cn = s == null ? null : s.toCharArray();
 	}
 }
