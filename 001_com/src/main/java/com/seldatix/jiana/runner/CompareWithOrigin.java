@@ -95,7 +95,7 @@ public class CompareWithOrigin {
 					}
 				}
 			} else if (args.length == 1) {
-				int j = str.length - 1;
+				int j = str.length;
 				for (int i = 0; i < j; i++) {
 					if (str[i].equals(args[0])) {
 						count++;

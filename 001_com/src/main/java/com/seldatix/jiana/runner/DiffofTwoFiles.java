@@ -47,7 +47,7 @@ public class DiffofTwoFiles {
 			// Diff writes to System.out, so this redirect captures its whole report in
 			// compareResultFile.
 			System.setOut(out);
-			Diff diff = new Diff(originFile, newFile);
+			Diff diff = new Diff(newFile, originFile);
 			diff.run();
 			out.close();
 		} catch (FileNotFoundException e) {

@@ -71,14 +71,14 @@ public class RunnerToolsTest {
 		assertEquals("는 jc\n", read(new File(lists, "jc")));
 	}
 
-	/** 메뉴 2: 원본을 만들고, 바꾼 문법을 적용해 비교한 뒤, quit 으로 원래 문법을 되돌린다. */
+	/** 메뉴 2: 원본을 만들고 형태소 하나로 찾고, 바꾼 문법을 적용해 비교한 뒤, quit 으로 원래 문법을 되돌린다. */
 	@Test
 	public void combinationGrammarTestDiffsAChangedGrammarAndRestoresTheOriginal() throws Exception {
 		File grammar = new File(home, "txt_resrc/grammar/Grammar.diana");
 		grammar.getParentFile().mkdirs();
 		Files.copy(Paths.get(home, "../../txt_resrc/grammar/Grammar.diana"), grammar.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		new File(home, "grammar_result").mkdirs();
-		write(new File(home, "100,000_test.txt"), "연구는 학교에서\n");
+		write(new File(home, "100,000_test.txt"), "연구는 학교에서 연구\n");
 		StringBuilder test = new StringBuilder();
 		for (String rule : read(grammar).split("\n"))
 			if (!rule.startsWith("nc_n jx"))
@@ -86,14 +86,16 @@ public class RunnerToolsTest {
 		write(new File(home, "Grammar_test.diana"), test.toString());
 
 		InputStream in = System.in;
-		System.setIn(new ByteArrayInputStream("2\nmO\naD\nquit\nquit\n".getBytes(StandardCharsets.UTF_8)));
+		System.setIn(new ByteArrayInputStream("2\nmO\nsM\nnc_n\nquit\naD\nquit\nquit\n".getBytes(StandardCharsets.UTF_8)));
 		try {
 			CombinationGrammarTest.main(new String[0]);
 		} finally {
 			System.setIn(in);
 		}
+		// 마지막 토큰이 nc_n 인 줄도 찾는다
+		assertEquals("연구는\tnc 연구 nc_n\tjx 는 jx\n연구\tnc 연구 nc_n\n", read(new File(home, "grammar_result/search_gramma_result.txt")));
 		String diff = read(new File(home, "grammar_result/difference_compare_result.txt"));
-		assertTrue(diff, diff.contains("연구는\tnc 연구 nc_n\tjx 는 jx") && diff.contains("연구는\tukall 연구는 boe"));
+		assertTrue(diff, diff.contains("new  : 연구는\tukall 연구는 boe\norigin     : 연구는\tnc 연구 nc_n\tjx 는 jx\n"));
 		Jiana jiana = new Jiana();
 		jiana.init(home, 0);
 		assertEquals("연구는(1)\t연구 nc ( nc )\t는 jx ( jx )\n\n", jiana.analyze("연구는").toString());
