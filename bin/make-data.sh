@@ -47,4 +47,5 @@ run hdic.RegistUniPostDic "$W/post.tmp" "$O/fpostdic_1.5.dcd"
 run morph.MakePostList "$SRC/grammar/cotton_post.list" "$W/cotton_post.tmp"
 run hdic.RegistUniCottonPostDic "$W/cotton_post.tmp" "$O/lpostdic_1.5.dcd"
 for d in fsdic lsdic udic fbigpredic lbigpredic; do cp "$O/${d}_1.5.dcd" "$O/${d}_core_1.5.dcd"; done
+for d in fcndic lcndic; do cp "$O/${d}_1.5.dcd" "$O/${d}_core.dcd"; done
 echo "data built in $O"

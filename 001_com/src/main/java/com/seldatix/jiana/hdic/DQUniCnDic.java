@@ -629,9 +629,9 @@ public class DQUniCnDic extends DQHashDic {
 		// core Predic
 		String fpredicCore 		= jianaDataDir + "/" + JianaProperties.f_big_predic_core;
 		String lpredicCore 		= jianaDataDir + "/" + JianaProperties.l_big_predic_core;
-		// base cndic (the cn dics in use)
-		String fcndicCore 		= jianaDataDir + "/" + JianaProperties.fcndic;
-		String lcndicCore 		= jianaDataDir + "/" + JianaProperties.lcndic;
+		// base(core) cndic
+		String fcndicCore 		= jianaDataDir + "/fcndic_core.dcd";
+		String lcndicCore 		= jianaDataDir + "/lcndic_core.dcd";
 		
 		File fsdicCoreFile 		= new File( fsdicCore );
 		File lsdicCoreFile 		= new File( lsdicCore );
@@ -700,8 +700,8 @@ public class DQUniCnDic extends DQHashDic {
 		DQUniCnDic fcndcd = new DQUniCnDic();
 		DQUniCnDic lcndcd = new DQUniCnDic();
 		
-		// New cn entries are registered on top of the cn dictionaries in use when both exist, so
-		// existing entries win ties on equal val.
+		// New cn entries are registered on top of the core cn dictionaries when both exist, so
+		// core entries win ties on equal val.
 		if ( fcnCoreFile.exists() && lcnCoreFile.exists() )
 		{
 			fcndcd = (DQUniCnDic) Transmitable.readFrom( new BufferedInputStream( new FileInputStream(fcndicCore) ) );

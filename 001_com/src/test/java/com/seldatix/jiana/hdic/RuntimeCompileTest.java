@@ -83,6 +83,17 @@ public class RuntimeCompileTest {
 		assertEquals("일본의", term(analyze(jc, "일본의"), 0));
 	}
 
+	/** core 사전을 기준으로 다시 만든다: 앞 호출의 단어는 남지 않는다. */
+	@Test
+	public void cnCompileDicRebuildsOnTheCoreDictionaries() throws Exception {
+		String home = SampleData.copy("rt-core");
+		String fcndic = home + "/data/" + JianaProperties.fcndic, lcndic = home + "/data/" + JianaProperties.lcndic;
+		DQUniCnDic.compileDic(new StringReader("연구사전"), fcndic, lcndic, home);
+		DQUniCnDic.compileDic(new StringReader("일본학교"), fcndic, lcndic, home);
+		String r = jiana(home).analyze("연구사전을 일본학교에서 정보검색을").toString();
+		assertTrue(r, r.endsWith("\t을 jc ( jc )\n일본학교\t3-4 comp\n정보검색\t6-7 comp\n\n"));
+	}
+
 	@Test
 	public void reloadThroughOneInstanceReachesTheOthers() throws Exception {
 		String home = SampleData.copy("rt-reload");
