@@ -33,16 +33,17 @@ public class DicReloaderEng {
 		
 		// 사용자 사전을 기준 사전에 병합
 		String lexDicDcdPath = new StringBuilder(String.valueOf(dcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG)).toString();
-		// The user entries are merged into the lexicon held by DicRepo before the user dcd itself
-		// is swapped.
+		// The user dcd is reloaded from the file first, and the entries it now holds are merged into
+		// the lexicon held by DicRepo.
 		LexiconDic lexiconDic = (LexiconDic) DicRepo.getDic(lexDicDcdPath);
 		DQUniUserDicEng userDic = (DQUniUserDicEng) DicRepo.getDic(udicDcdPath);
-		userDic.mergeToLexicon(lexiconDic);
 
-		// A failed change is only printed to stderr; the merge above has already been applied.
+		// A failed change is only printed to stderr; the dictionary held before is merged then.
 		if (DicRepo.changeDic(udicDcdPath) == false) {
 			System.err.println(new StringBuilder("[DISA] error in reloading ").append(udicDcdPath).toString());
 		}
+		userDic = (DQUniUserDicEng) DicRepo.getDic(udicDcdPath);
+		userDic.mergeToLexicon(lexiconDic);
 
 	}
 

@@ -7,8 +7,12 @@ import com.seldatix.ejiana.core.PosTagger;
 import com.seldatix.jiana.EnglishSample;
 import com.seldatix.jiana.core.english.TagSet;
 import com.seldatix.jiana.hdic.LexiconDic;
+import com.seldatix.jiana.hdic.english.EnglishDicCompiler;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -29,5 +33,11 @@ public class DicReloaderEngTest {
 		assertEquals(TagSet.NNP, lex.posTagData[lex.posPos[idx]]);
 		assertEquals(-5.0, lex.searchObsProb("SELDATIX".toCharArray(), TagSet.NNP), 0);
 		assertNotSame(cn, DicRepo.getDic(dcd + File.separator + "cndic.dcd"));
+
+		// 다시 컴파일한 사용자 사전은 리로드 한 번에 병합된다
+		Files.write(Paths.get(EnglishSample.TXT, "user.txt"), "JIANA\nSELDATIX\nE-MAIL\n".getBytes(StandardCharsets.UTF_8));
+		EnglishDicCompiler.main(new String[] { ".", "USER" });
+		DicReloaderEng.reloadJianaDic(dcd);
+		assertTrue(lex.searchWord("E-MAIL".toCharArray()) != -1);
 	}
 }
