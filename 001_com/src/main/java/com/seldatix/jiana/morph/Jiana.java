@@ -1125,7 +1125,10 @@ public class Jiana extends DicUser {
 
 			// 기분석 결과가 있으면 본 사전 parsing을 진행하지 않고 끝낸다.
 			preferCheck = preferSearch();
-			if(preferCheck) { ++preEojCnt; continue; }
+			if(preferCheck) {
+				++preEojCnt;
+				continue;
+			}
 
 			kimmoInput = makeKimmoInput();										// 자소열을 생성	
 
@@ -1518,6 +1521,8 @@ public class Jiana extends DicUser {
 				bw.write("hanja");
 			if (r.getAddTag(i)==2)
 				bw.write("comp");
+			if (r.getAddTag(i)==3)
+				bw.write("xpnoun");
 			bw.write('\n');
 		}
 

@@ -120,11 +120,16 @@ public class AnalyzerTest {
 	@Test
 	public void analyzeFile() throws Exception {
 		File in = new File(home, "af_in.txt"), o = new File(home, "af_out.txt");
-		Files.write(in.toPath(), "정보검색을 日本\n\n학교에서\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(in.toPath(), "정보검색을 日本 신사전을\n\n학교에서\n".getBytes(StandardCharsets.UTF_8));
 		Jiana j = jiana(3);
-		String counts = SampleData.out(() -> j.analyzeFile(in.getPath(), o.getPath()));
-		assertEquals("총 어절 : 3\n기분석 어절 : 1\n", counts);
-		assertEquals("정보검색을\t정보 nc\t검색 nc\t을 jc\n日本\t일본 nc\n日本 3-3 hanja\n정보검색 0-1 comp\n\n\n"
+		String counts = SampleData.out(new SampleData.Main() {
+			public void run() throws Exception {
+				j.analyzeFile(in.getPath(), o.getPath());
+			}
+		});
+		assertEquals("총 어절 : 4\n기분석 어절 : 1\n", counts);
+		assertEquals("정보검색을\t정보 nc\t검색 nc\t을 jc\n日本\t일본 nc\n신사전을\t신 xp\t사전 nc\t을 jc\n"
+				+ "日本 3-3 hanja\n정보검색 0-1 comp\n신사전 4-5 xpnoun\n\n\n"
 				+ "학교에서\t학교 nc\t에서 jc\n\n", new String(Files.readAllBytes(o.toPath()), StandardCharsets.UTF_8));
 		j.fine();
 		Jiana j4 = jiana(4);
@@ -170,17 +175,23 @@ public class AnalyzerTest {
 	@Test
 	public void examplePrograms() throws Exception {
 		// test.FullExample and test.CottonExample use JIANA_HOME "./", Surefire's working directory.
-		String full = SampleData.out(() -> test.FullExample.main(new String[0]));
+		String full = SampleData.out(new SampleData.Main() {
+			public void run() throws Exception {
+				test.FullExample.main(new String[0]);
+			}
+		});
 		assertTrue(full, full.contains("日(1)\t일 nc ( nc )\n日\t0-0 hanja\n"));
-		String cotton = SampleData.out(() -> {
-			try {
+		String cotton = SampleData.out(new SampleData.Main() {
+			public void run() throws Exception {
 				test.CottonExample.main(new String[0]);
-			} catch (java.io.IOException e) {
-				throw new RuntimeException(e);
 			}
 		});
 		assertTrue(cotton, cotton.endsWith("가스 1\n렌지 1\n韓自 1\ncomp : 가스렌지 0 - 1\n"));
-		String main = SampleData.out(() -> JianaCotton.main(new String[0]));
+		String main = SampleData.out(new SampleData.Main() {
+			public void run() throws Exception {
+				JianaCotton.main(new String[0]);
+			}
+		});
 		assertTrue(main, main.contains("2 : [8] 공 : 1, nc"));
 	}
 }
