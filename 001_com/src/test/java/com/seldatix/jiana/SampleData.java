@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 /**
  * Builds the sample dictionaries of txt_resrc with bin/make-data.sh, once per test JVM, into
@@ -43,11 +42,9 @@ public class SampleData {
 		Path src = new File(home(), "data").toPath();
 		Path dst = new File(home(), name + "/data").toPath();
 		Files.createDirectories(dst);
-		try (Stream<Path> files = Files.list(src)) {
-			for (Path f : (Iterable<Path>) files::iterator)
-				if (Files.isRegularFile(f))
-					Files.copy(f, dst.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-		}
+		for (File f : src.toFile().listFiles())
+			if (f.isFile())
+				Files.copy(f.toPath(), dst.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
 		return dst.getParent().toString();
 	}
 

@@ -155,7 +155,11 @@ public abstract class DQHashDic extends Transmitable implements DQDictionary, Ob
 		Integer[] buckets = new Integer[bucketSize];
 		for (int i = 0; i < bucketSize; i++)
 			buckets[i] = i;
-		java.util.Arrays.sort(buckets, (a, b) -> chainLength(b) - chainLength(a));
+		java.util.Arrays.sort(buckets, new java.util.Comparator<Integer>() {
+			public int compare(Integer a, Integer b) {
+				return chainLength(b) - chainLength(a);
+			}
+		});
 		for (int i = 0; i < n && i < bucketSize && chainLength(buckets[i]) > 0; i++) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(buckets[i]).append(" : ").append(chainLength(buckets[i])).append(" :");

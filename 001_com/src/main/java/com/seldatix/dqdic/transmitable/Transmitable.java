@@ -37,7 +37,11 @@ public abstract class Transmitable {
 		Transmitable t;
 		try {
 			t = (Transmitable) Class.forName(className).getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException | ClassCastException | NullPointerException e) {
+		} catch (ReflectiveOperationException e) {
+			throw new IOException("cannot create " + className, e);
+		} catch (ClassCastException e) {
+			throw new IOException("cannot create " + className, e);
+		} catch (NullPointerException e) {
 			throw new IOException("cannot create " + className, e);
 		}
 		t.deserialize(is);

@@ -235,7 +235,11 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 	 */
 	public void init(String filename) {
 		DQTagDic loaded = (DQTagDic)DicRepo.getDic(filename);
-		if (loaded != tag) { ltagMap = new HashMap(); rtagMap = new HashMap(); mtagMap = new HashMap(); }
+		if (loaded != tag) {
+			ltagMap = new HashMap();
+			rtagMap = new HashMap();
+			mtagMap = new HashMap();
+		}
 		tag = loaded;
 	}
 	/**

@@ -245,14 +245,16 @@ public class DictionaryToolsTest {
 	@Test
 	public void wrongArgumentCountPrintsUsage() throws Exception {
 		final String[] one = { tmp.getRoot() + "/x.dcd" };
-		String printed = SampleData.out(() -> {
-			RegistUniFullPartPreDic.main(one);
-			RegistUniCottonPartPreDic.main(one);
-			JianaDicMaker.main(one);
-			AddRegister.main(one);
-			AddRegister.main(new String[] { "USER", data + "/udic_1.5.dcd", src + "/udic", one[0] });
-			RemoveCnListFromSdic.main(one);
-			RemoveCnListFromPredic.main(one);
+		String printed = SampleData.out(new SampleData.Main() {
+			public void run() throws Exception {
+				RegistUniFullPartPreDic.main(one);
+				RegistUniCottonPartPreDic.main(one);
+				JianaDicMaker.main(one);
+				AddRegister.main(one);
+				AddRegister.main(new String[] { "USER", data + "/udic_1.5.dcd", src + "/udic", one[0] });
+				RemoveCnListFromSdic.main(one);
+				RemoveCnListFromPredic.main(one);
+			}
 		});
 		for (String usage : new String[] { "usage : RegistUniCottonPartPreDic part_predic_file output_file",
 				"usage : RegistUniCottonPartPreDic part_predic_file output_file",

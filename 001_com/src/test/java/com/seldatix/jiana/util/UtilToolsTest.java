@@ -33,7 +33,11 @@ public class UtilToolsTest {
 	public void sortedWordNCountsPrintsTheMostFrequentWordFirst() throws Exception {
 		File f = tmp.newFile("words.txt");
 		Files.write(f.toPath(), "b a b\nc b a\n".getBytes(StandardCharsets.UTF_8));
-		String printed = SampleData.out(() -> SortedWordNCounts.main(new String[] { f.getPath() }));
+		String printed = SampleData.out(new SampleData.Main() {
+			public void run() throws Exception {
+				SortedWordNCounts.main(new String[] { f.getPath() });
+			}
+		});
 		assertEquals("b\t3\na\t2\nc\t1\n", printed.replace("\r", ""));
 	}
 

@@ -95,7 +95,7 @@ public class LexiconDic extends DQHashDic {
 		try {
 			BufferedReader br = FileUtil.getFileReader(fileName, "utf8");
 			String line = null;
-			lines: while ((line = br.readLine()) != null) {
+			while ((line = br.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(line, delim);
 				if (!st.hasMoreTokens())
 					continue;
@@ -108,14 +108,19 @@ public class LexiconDic extends DQHashDic {
 				byte[] tags = new byte[n];
 				String[] stems = new String[n];
 				double[] scores = new double[n];
+				boolean wrongTag = false;
 				for (int i = 0; i < n; i++) {
 					tags[i] = TagSet.getTagNum(st.nextToken());
 					stems[i] = st.nextToken();
 					scores[i] = MIN_OBS_PROB;
 					if (tags[i] == -1) {
-						System.out.println("wrong format : " + line);
-						continue lines;
+						wrongTag = true;
+						break;
 					}
+				}
+				if (wrongTag) {
+					System.out.println("wrong format : " + line);
+					continue;
 				}
 				addDic(word, tags, stems, scores);
 			}
