@@ -1490,7 +1490,7 @@ public class Jiana extends DicUser {
 				bw.write(morphCv.vector, morphCv.start, morphCv.length);
 				bw.write(' ');
 				
-				if((jianaFlag & 4) == 4 && r.eojSrcs[i] != 0){
+				if((jianaFlag & 4) == 4 && !r.isPrefer(i)){
 					bw.write(DQTagDic.tag.left.getName(r.getMorphTag(j,0)) );
 					bw.write(DQTagDic.tag.right.getName(r.getMorphRTag(j,0)) );
 				} else {

@@ -369,7 +369,7 @@ public class Result {
     /**
      * Source 0 counts as preferred.
      */
-    private boolean isPrefer(int idx) {
+    boolean isPrefer(int idx) {
         if(eojSrcs[idx] == 0)
             return true;
         return false;
