@@ -34,15 +34,16 @@ public class DicReloaderEng {
 		// 사용자 사전을 기준 사전에 병합
 		String lexDicDcdPath = new StringBuilder(String.valueOf(dcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG)).toString();
 		// The user dcd is reloaded from the file first, and the entries it now holds are merged into
-		// the lexicon held by DicRepo.
+		// the lexicon held by DicRepo. changeDic reloads only a dictionary DicRepo holds, so it is
+		// got first.
 		LexiconDic lexiconDic = (LexiconDic) DicRepo.getDic(lexDicDcdPath);
-		DQUniUserDicEng userDic = (DQUniUserDicEng) DicRepo.getDic(udicDcdPath);
+		DicRepo.getDic(udicDcdPath);
 
 		// A failed change is only printed to stderr; the dictionary held before is merged then.
 		if (DicRepo.changeDic(udicDcdPath) == false) {
 			System.err.println(new StringBuilder("[DISA] error in reloading ").append(udicDcdPath).toString());
 		}
-		userDic = (DQUniUserDicEng) DicRepo.getDic(udicDcdPath);
+		DQUniUserDicEng userDic = (DQUniUserDicEng) DicRepo.getDic(udicDcdPath);
 		userDic.mergeToLexicon(lexiconDic);
 
 	}
