@@ -37,12 +37,24 @@ public class SampleData {
 		return home.getPath();
 	}
 
+	/** The sample sources, txt_resrc of the repository. */
+	public static String source() {
+		return new File(home()).getAbsoluteFile().getParentFile().getParent() + "/txt_resrc";
+	}
+
+	/** Writes text as UTF-8 to f, making its folders, and returns its path. */
+	public static String write(File f, String text) throws IOException {
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return f.getPath();
+	}
+
 	/** A private JIANA_HOME target/NAME whose data/ is a copy of the sample data (work/ left out). */
 	public static synchronized String copy(String name) throws IOException {
-		Path src = new File(home(), "data").toPath();
+		File src = new File(home(), "data");
 		Path dst = new File(home(), name + "/data").toPath();
 		Files.createDirectories(dst);
-		for (File f : src.toFile().listFiles())
+		for (File f : src.listFiles())
 			if (f.isFile())
 				Files.copy(f.toPath(), dst.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
 		return dst.getParent().toString();

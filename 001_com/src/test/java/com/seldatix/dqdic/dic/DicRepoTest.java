@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.seldatix.jiana.SampleData;
 import com.seldatix.jiana.hdic.DQCnListDic;
 import com.seldatix.jiana.hdic.DQTagDic;
 import com.seldatix.jiana.hdic.DQUniCnDic;
@@ -14,8 +15,6 @@ import com.seldatix.jiana.hdic.RegistTagDic;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,16 +24,10 @@ public class DicRepoTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private String write(String name, String text) throws Exception {
-		File f = tmp.newFile(name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f.getPath();
-	}
-
 	@Test
 	public void compiledTagListIsLoadedAndLookedUpByName() throws Exception {
 		// DQTagDic 의 이름 캐시는 모든 태그 사전이 나누어 쓰므로 표본 태그와 겹치지 않는 이름을 쓴다.
-		String list = write("tag.list", "# tags\nleft 0 boe 0 0 0\nleft 1 tnc 0 0 1\n"
+		String list = SampleData.write(tmp.newFile("tag.list"), "# tags\nleft 0 boe 0 0 0\nleft 1 tnc 0 0 1\n"
 				+ "right 0 boe -1 -1\nright 1 tnc_n -1 -1\nmain 0 bd 0\nmain 1 tnc 1\n");
 		String out = new File(tmp.getRoot(), "tag_1.5.dcd").getPath();
 		RegistTagDic.main(new String[] { list, out });
@@ -53,7 +46,7 @@ public class DicRepoTest {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < 50; i++)
 			sb.append("정보").append(i).append("\t1\t정보검색").append(i).append('\n');
-		String list = write("cn.ks", sb.toString());
+		String list = SampleData.write(tmp.newFile("cn.ks"), sb.toString());
 		DQUniCnDic dic = new DQUniCnDic(4);
 		dic.registDic(list, "\t");
 		String out = new File(tmp.getRoot(), "fcndic_1.5.dcd").getPath();
@@ -76,7 +69,7 @@ public class DicRepoTest {
 
 	@Test
 	public void changeDicLoadsTheFileAnewAndNotifiesRecordedUsers() throws Exception {
-		String list = write("cnlist.txt", "정보 검색\n");
+		String list = SampleData.write(tmp.newFile("cnlist.txt"), "정보 검색\n");
 		String out = new File(tmp.getRoot(), "cnlist_1.5.dcd").getPath();
 		DQCnListDic.regist(list, out);
 		final int[] reloads = { 0 };

@@ -15,7 +15,6 @@ import com.seldatix.jiana.morph.RemoveCnListFromPredic;
 import com.seldatix.jiana.morph.RemoveCnListFromSdic;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -39,7 +38,7 @@ public class DictionaryToolsTest {
 	public static void build() {
 		home = SampleData.home();
 		data = home + "/data";
-		src = new File(home).getAbsoluteFile().getParentFile().getParent() + "/txt_resrc";
+		src = SampleData.source();
 	}
 
 	/** 태그 사전이 든 빈 출력 폴더. 컴파일러는 출력 파일의 폴더에서 태그 사전을 읽는다. */
@@ -51,10 +50,7 @@ public class DictionaryToolsTest {
 	}
 
 	String write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f.getPath();
+		return SampleData.write(new File(tmp.getRoot(), name), text);
 	}
 
 	static int kimmo(Object fsdic, String word) {

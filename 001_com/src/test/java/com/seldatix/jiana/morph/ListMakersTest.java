@@ -32,7 +32,7 @@ public class ListMakersTest {
 	public static void build() {
 		home = SampleData.home();
 		data = home + "/data";
-		src = new File(home).getAbsoluteFile().getParentFile().getParent() + "/txt_resrc";
+		src = SampleData.source();
 	}
 
 	static String cn(DQUniCnDic dic, String key) {

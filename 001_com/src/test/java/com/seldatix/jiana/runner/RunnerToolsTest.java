@@ -38,24 +38,19 @@ public class RunnerToolsTest {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
-	private File write(File f, String text) throws Exception {
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
 	@Test
 	public void makeDiffListReportsOnlyTheLineWhoseAnalysisDiffers() throws Exception {
-		File corpus = write(tmp.newFile("corpus.txt"), CORPUS);
+		String corpus = SampleData.write(tmp.newFile("corpus.txt"), CORPUS);
 		File diff = new File(tmp.getRoot(), "diff.txt");
-		MakeDiffList.main(new String[] { home, corpus.getPath(), diff.getPath() });
+		MakeDiffList.main(new String[] { home, corpus, diff.getPath() });
 		assertEquals("#연구는(1)\t연구 nc \t는 jx \n\n연구는\t연구 nc 는 jc\n\n", read(diff));
 	}
 
 	@Test
 	public void makeUnregisteredWordListListsTheWordTheDictionaryLacksUnderItsTag() throws Exception {
-		File diff = write(tmp.newFile("diff.txt"), "#연구는(1)\t연구 nc \t는 jx \n\n연구는\t연구 nc 는 jc\n\n신연구\t신연구 nc\n");
+		String diff = SampleData.write(tmp.newFile("diff.txt"), "#연구는(1)\t연구 nc \t는 jx \n\n연구는\t연구 nc 는 jc\n\n신연구\t신연구 nc\n");
 		File list = new File(tmp.getRoot(), "list");
-		MakeUnregisteredWordList.main(new String[] { home, diff.getPath(), list.getPath() });
+		MakeUnregisteredWordList.main(new String[] { home, diff, list.getPath() });
 		assertEquals("는 jc\n", read(new File(list.getPath() + ".jc")));
 		assertEquals("신연구 nc\n", read(new File(list.getPath() + ".nc")));
 	}
@@ -63,7 +58,7 @@ public class RunnerToolsTest {
 	@Test
 	public void taggedCorpusAnalyzeWritesOneDiffAndOneListPerTagForFolders() throws Exception {
 		File corpus = tmp.newFolder("corpus");
-		write(new File(corpus, "a.txt"), CORPUS);
+		SampleData.write(new File(corpus, "a.txt"), CORPUS);
 		File diffs = tmp.newFolder("diffs");
 		File lists = tmp.newFolder("lists");
 		TaggedCorpusAnalyze.main(new String[] { home, corpus.getPath(), diffs.getPath(), lists.getPath() });
@@ -76,14 +71,14 @@ public class RunnerToolsTest {
 	public void combinationGrammarTestDiffsAChangedGrammarAndRestoresTheOriginal() throws Exception {
 		File grammar = new File(home, "txt_resrc/grammar/Grammar.diana");
 		grammar.getParentFile().mkdirs();
-		Files.copy(Paths.get(home, "../../txt_resrc/grammar/Grammar.diana"), grammar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Paths.get(SampleData.source(), "grammar/Grammar.diana"), grammar.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		new File(home, "grammar_result").mkdirs();
-		write(new File(home, "100,000_test.txt"), "연구는 학교에서 연구\n");
+		SampleData.write(new File(home, "100,000_test.txt"), "연구는 학교에서 연구\n");
 		StringBuilder test = new StringBuilder();
 		for (String rule : read(grammar).split("\n"))
 			if (!rule.startsWith("nc_n jx"))
 				test.append(rule).append('\n');
-		write(new File(home, "Grammar_test.diana"), test.toString());
+		SampleData.write(new File(home, "Grammar_test.diana"), test.toString());
 
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream("2\nmO\nsM\nnc_n\nquit\naD\nquit\nquit\n".getBytes(StandardCharsets.UTF_8)));
