@@ -228,12 +228,14 @@ public class DQKimmoDic extends DQHashDic {
             currentLink = next[currentLink];
         }
 
-        // A word that is absent, or whose value was cleared by removeKey, takes a fresh slot.
+        // A word that is absent, or whose value was cleared by removeKey, takes a fresh slot; it
+        // replaces the cleared node in the chain, so the words after it stay reachable.
         if (currentLink == -1 || valuePos[currentLink] == -1) {
+            int rest = currentLink == -1 ? -1 : next[currentLink];
             currentLink = getNextBucket();
             storeWord(currentLink, key);
 
-            next[currentLink] = -1;
+            next[currentLink] = rest;
 
             if (previousLink == -1)
                 hashHeadPosition[hashValue] = currentLink;
@@ -242,7 +244,7 @@ public class DQKimmoDic extends DQHashDic {
             valuePos[currentLink] = tagSet.getNum(value);
 
         } else {
-            int valueSet = -1;
+            int valueSet = valuePos[currentLink];
 
             // If the pair is already in the word's group, only k=2 changes it, replacing the group
             // with this single pair.
@@ -352,6 +354,7 @@ public class DQKimmoDic extends DQHashDic {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage());
         }
 
     }

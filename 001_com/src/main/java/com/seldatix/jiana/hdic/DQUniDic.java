@@ -276,10 +276,10 @@ public class DQUniDic extends DQHashDic {
          link = getNextBucket();
          
          storeWord(link, key);
-         // The new slot is always the tail of its chain.
-         next[link] = -1;
+         // The new slot ends the chain, or replaces a removed slot and keeps the keys after it.
+         next[link] = curPos == -1 ? -1 : next[curPos];
          
-         // An empty bucket makes the new slot its head.
+         // An empty bucket, or a removed head, makes the new slot its head.
          if (prev == -1)
             hashHeadPosition[hashpoint] = link;
          else
@@ -350,7 +350,7 @@ public class DQUniDic extends DQHashDic {
          link = getNextBucket();
          
          storeWord(link, key);
-         next[link] = -1;
+         next[link] = curPos == -1 ? -1 : next[curPos];
          
          if (prev == -1)
             hashHeadPosition[hashpoint] = link;
@@ -408,7 +408,8 @@ public class DQUniDic extends DQHashDic {
 
    /**
     * Loads the compiled dictionary at sdicCorePath, clears each non-empty trimmed line as a key
-    * (not upper-cased), and writes the result to sdic. IOException is printed, not rethrown.
+    * (not upper-cased), and writes the result to sdic. IOException is printed and rethrown as a
+    * RuntimeException.
     */
    public synchronized static void removeDicEntry(Reader txtReader, String sdicCorePath, String sdic) {
       DQUniDic lsdic = new DQUniDic();
@@ -436,6 +437,7 @@ public class DQUniDic extends DQHashDic {
 
       } catch (IOException e) {
          e.printStackTrace();
+         throw new RuntimeException(e.getMessage());
       }
    }
 

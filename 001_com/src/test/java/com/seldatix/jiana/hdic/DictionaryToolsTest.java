@@ -262,4 +262,37 @@ public class DictionaryToolsTest {
 		}
 		assertFalse(new File(one[0]).exists());
 	}
+
+	/** 지운 단어를 다시 넣어도 같은 체인에서 그 뒤의 단어는 남는다 (버킷 하나: 모든 단어가 한 체인). */
+	@Test
+	public void readdingARemovedWordKeepsTheWordsAfterIt() throws Exception {
+		CodeConverter cc = new CodeConverter();
+		String[] words = { "바다", "하늘", "학교" };
+		DQKimmoDic f = new DQKimmoDic(1);
+		DQUniDic l = new DQUniDic(1), ls = new DQUniDic(1);
+		for (String w : words) {
+			f.addDic(cc.uni2Kimmo(w, null, null), 1, 2, 1);
+			l.addDic(w.toCharArray(), 1, 2, 1);
+			ls.addDic(w, 1, 2, 1);
+		}
+		f.removeKey("바다".toCharArray());
+		l.removeKey("바다".toCharArray());
+		ls.removeKey("바다".toCharArray());
+		f.addDic(cc.uni2Kimmo("바다", null, null), 3, 4, 1);
+		l.addDic("바다".toCharArray(), 3, 4, 1);
+		ls.addDic("바다", 3, 4, 1);
+		for (String w : words)
+			assertTrue(w, kimmo(f, w) >= 0 && l.searchWord(w.toCharArray()) >= 0 && ls.searchWord(w.toCharArray()) >= 0);
+	}
+
+	/** DQKimmoDic.addDic 의 k=0 은 단어에 이미 있는 태그를 그대로 둔다. */
+	@Test
+	public void kimmoAddDicWithKeepModeKeepsTheTags() throws Exception {
+		DQKimmoDic f = new DQKimmoDic(1);
+		char[] w = new CodeConverter().uni2Kimmo("바다", null, null);
+		f.addDic(w, 1, 2, 1);
+		int tags = f.searchWord(w);
+		f.addDic(w, 3, 4, 0);
+		assertEquals(tags, f.searchWord(w));
+	}
 }

@@ -3,6 +3,7 @@ package com.seldatix.jiana.hdic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.seldatix.dqdic.dic.DicRepo;
@@ -124,5 +125,13 @@ public class RuntimeCompileTest {
 		assertNotSame(sdic, DicRepo.getDic(j.prop.fsdic_file));
 		assertEquals(full, j.analyze(line).toString());
 		assertEquals(lite, analyze(jc, line).toString());
+	}
+
+	/** core 사전을 읽지 못한 removeDicEntry 는 성공한 듯 돌아오지 않는다. */
+	@Test
+	public void removeDicEntryFailsOnAMissingCore() throws Exception {
+		final String d = SampleData.home() + "/";
+		assertThrows(RuntimeException.class, () -> DQKimmoDic.removeDicEntry(new StringReader("학교"), d + "none.dcd", d + "fsdic.dcd"));
+		assertThrows(RuntimeException.class, () -> DQUniDic.removeDicEntry(new StringReader("학교"), d + "none.dcd", d + "lsdic.dcd"));
 	}
 }
