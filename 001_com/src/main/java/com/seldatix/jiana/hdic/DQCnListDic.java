@@ -29,25 +29,28 @@ public class DQCnListDic extends Transmitable implements DQDictionary {
 	 * @param oFile 저장할 MyStringBuffer core 파일
 	 */
 	public static boolean regist(String iFile, String oFile) { 
-		// This always returns true: an IOException is only printed, and the output file may then
-		// be partial or empty.
+		// An IOException is printed and returns false; oFile is opened only after iFile is read,
+		// so a failed read leaves it as it was.
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(oFile));
 			DQCnListDic cn = new DQCnListDic();
-			cn.registDic(iFile);
+			if (!cn.registDic(iFile))
+				return false;
+			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(oFile));
 			cn.writeTo(bos);
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
 
 	private boolean registDic(String iFile) {
 		String line = "";
+		BufferedReader br = null;
 		try {
-			BufferedReader br = FileUtil.getFileReader(iFile, "utf8");
+			br = FileUtil.getFileReader(iFile, "utf8");
 			while ((line = br.readLine()) != null) {
 				// Blank lines are not skipped; each line, after trimming, is appended.
 				line = line.trim();
@@ -55,6 +58,15 @@ public class DQCnListDic extends Transmitable implements DQDictionary {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		size = msb.getSize();
 		return true;
@@ -96,7 +108,8 @@ public class DQCnListDic extends Transmitable implements DQDictionary {
 			System.out.println("Usage : java DQCnListDic inputFile outputFile");
 			System.exit(0);
 		}
-		regist(args[0], args[1]);
+		if (!regist(args[0], args[1]))
+			System.exit(-1);
 		System.out.println("regist cnList success!");
 	}
 }
