@@ -358,28 +358,32 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 		// Blank lines and lines starting with "#" are skipped. Any other line is kept only if it
 		// starts with one of the five section words, and it goes to that section's buffer in file
 		// order.
-		while ( ( line = br.readLine() ) !=null ) {
-			line = line.trim();
+		try {
+			while ( ( line = br.readLine() ) !=null ) {
+				line = line.trim();
 
-			if ( line.length() == 0 ) continue;
-			else if ( line.equals("") ) continue;
-			else if ( line.startsWith("#") ) continue;
+				if ( line.length() == 0 ) continue;
+				else if ( line.equals("") ) continue;
+				else if ( line.startsWith("#") ) continue;
 
-			else if ( line.startsWith("left") ) {
-				sbLTag.append(line);
+				else if ( line.startsWith("left") ) {
+					sbLTag.append(line);
+				}
+				else if ( line.startsWith("right") ) {
+					sbRTag.append(line);
+				}
+				else if ( line.startsWith("main") ) {
+					sbMainTag.append(line);
+				}
+				else if ( line.startsWith("last") ) {
+					sbLastC.append(line);
+				}
+				else if ( line.startsWith("conj") ) {
+					sbConj.append(line);
+				}
 			}
-			else if ( line.startsWith("right") ) {
-				sbRTag.append(line);
-			}
-			else if ( line.startsWith("main") ) {
-				sbMainTag.append(line);
-			}
-			else if ( line.startsWith("last") ) {
-				sbLastC.append(line);
-			}
-			else if ( line.startsWith("conj") ) {
-				sbConj.append(line);
-			}
+		} finally {
+			br.close();
 		}
 
 		// 읽은 내용으로 Left, Right, Main, LastC, Conjugation 데이터를 생성

@@ -108,6 +108,12 @@ public class DQUniUserDic extends Transmitable implements DQDictionary {
 		} catch (IOException e) {
 			System.out.println("사용자 사전 등록중 오류발생");
 			return false;
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
