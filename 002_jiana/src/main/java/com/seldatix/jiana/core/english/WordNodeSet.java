@@ -216,6 +216,26 @@ public class WordNodeSet implements ParsedResult {
             wordNodes[wordCount].tagCnt = 1;
             wordNodes[wordCount].posTag = tag;
             wordNodes[wordCount].backPtr = new int[1];
+            
+            // After another word, the single tag is scored and linked back as a lexicon tag is.
+            if(wordCount > 0){
+                int prevWordIdx = wordCount - 1;
+                int prevLexicalIdx = wordNodes[prevWordIdx].lexicalIdx;
+                double obsProb = lexiconDic.searchObsProb(word, tag);
+                double maxProb = -Double.MAX_VALUE;
+                for(int j = 0; j < wordNodes[prevWordIdx].tagCnt; j++){
+                    byte prevPosTag = wordNodes[prevWordIdx].posTag;
+                    if(prevLexicalIdx != -1){
+                        prevPosTag = lexiconDic.posTagData[lexiconDic.posPos[prevLexicalIdx]+j];
+                    }
+                    double curProb = wordNodes[prevWordIdx].seqScore[j] + transProbDic.search(prevPosTag, tag) + obsProb;
+                    if(curProb > maxProb){
+                        maxProb = curProb;
+                        wordNodes[wordCount].backPtr[0] = j;
+                    }
+                }
+                wordNodes[wordCount].seqScore[0] = maxProb;
+            }
         }
         wordCount++;
     }
