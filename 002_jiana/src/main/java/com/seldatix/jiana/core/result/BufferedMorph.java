@@ -9,7 +9,7 @@ public class BufferedMorph extends Morph implements CharIndexGetter {
     }
     
     public void addMorph(int morphStart, int morphLength) {
-        addFromTo(morphStart, morphLength);
+        addFromTo(morphStart, morphStart + morphLength);
     }
     
     @Override

@@ -78,8 +78,8 @@ public class MultiLRTag extends SentenceElement implements PosTag {
 	@Override
 	public void addTags(byte tagCnt, short[]... tags) {
 		assert tagCnt > 0;
-		ensureLTagCapacity();
-		ensureRTagCapacity();
+		ensureLTagCapacity(tagCnt);
+		ensureRTagCapacity(tagCnt);
 		ensureTagInfoCapacity();
 		for(int i = 0; i < tagCnt; i++) {
 			lTags[totTagCount + i] = tags[0][i];
@@ -94,8 +94,8 @@ public class MultiLRTag extends SentenceElement implements PosTag {
 
 	@Override
 	public void addOneTag(short...lrTag) {
-		ensureLTagCapacity();
-		ensureRTagCapacity();
+		ensureLTagCapacity(1);
+		ensureRTagCapacity(1);
 		ensureTagInfoCapacity();
 		lTags[totTagCount] = lrTag[0];
 		rTags[totTagCount] = lrTag[1];
@@ -109,7 +109,7 @@ public class MultiLRTag extends SentenceElement implements PosTag {
 	 * Only the left tag is written. The rTags slot at this position is left untouched.
 	 */
 	public void addOneLTag(short lTag) {
-		ensureLTagCapacity();
+		ensureLTagCapacity(1);
 		ensureTagInfoCapacity();
 		lTags[totTagCount] = lTag;
 		tagStarts[count] = totTagCount;
@@ -125,8 +125,8 @@ public class MultiLRTag extends SentenceElement implements PosTag {
 		return lTags[idx];
 	}
 
-	private void ensureLTagCapacity() {
-		if ( totTagCount >= totTagCountCapacity ) {
+	private void ensureLTagCapacity(int addCnt) {
+		if ( totTagCount + addCnt > totTagCountCapacity ) {
 			// Grows to 1.5 times the current total, e.g. 5000 becomes 7500.
 			totTagCountCapacity = totTagCount > 1 ? (int)(totTagCount * RESIZE_FACTOR) : totTagCount * 2;
 			short[] newLTags = new short[totTagCountCapacity];
@@ -136,9 +136,9 @@ public class MultiLRTag extends SentenceElement implements PosTag {
 	}
 
 	// Called after ensureLTagCapacity, so totTagCountCapacity already holds the target size
-	private void ensureRTagCapacity() {
+	private void ensureRTagCapacity(int addCnt) {
 		// This checks rTags' own length because addOneLTag can grow lTags without growing rTags.
-		if ( totTagCount >= rTags.length ) {
+		if ( totTagCount + addCnt > rTags.length ) {
 			short[] newRTags = new short[totTagCountCapacity];
 			System.arraycopy(rTags, 0, newRTags, 0, rTags.length);
 			rTags = newRTags;

@@ -75,7 +75,7 @@ public class PosMultiTag extends SentenceElement implements PosTag {
 		// This is a JUnit assertion, so a non-positive count throws AssertionError even when -ea
 		// is off.
 		Assert.assertTrue(tagCnt > 0);
-		ensurePosTagCapacity();
+		ensurePosTagCapacity(tagCnt);
 		for(int i = 0; i < tagCnt; i++) {
 			this.posTags[totTagCount + i] = posTags[0][i];
 		}
@@ -87,7 +87,7 @@ public class PosMultiTag extends SentenceElement implements PosTag {
 
 	@Override
 	public void addOneTag(short... posTag) {
-		ensurePosTagCapacity();
+		ensurePosTagCapacity(1);
 		posTags[totTagCount] = posTag[0];
 		tagStarts[count] = totTagCount;
 		tagCount[count] = 1;
@@ -96,8 +96,8 @@ public class PosMultiTag extends SentenceElement implements PosTag {
 	}
 
 	// posTags is indexed by totTagCount, tagStarts/tagCount by count
-	private void ensurePosTagCapacity() {
-		if ( totTagCount >= posTags.length ) {
+	private void ensurePosTagCapacity(int addCnt) {
+		if ( totTagCount + addCnt > posTags.length ) {
 			// For example, a full 5000-slot array becomes 7500 slots.
 			short[] newLTags = new short[(int)(totTagCount * RESIZE_FACTOR)];
 			System.arraycopy(posTags, 0, newLTags, 0, totTagCount);

@@ -121,7 +121,7 @@ public abstract class SentenceElement {
 
 	public void add(char[] form, int from, int to) {
 		addFromTo(from, to);
-		ensureFormCapacity(to - from);
+		ensureFormCapacity(form.length);
 		System.arraycopy(form, 0, formData, size, form.length);
 		size += form.length;
 	}
