@@ -117,8 +117,9 @@ public class DQUniCnDicEng extends DQHashDic {
 
 					value = line.substring(idx + 1).trim();
 					try {
-						// Only the first character is parsed, so a value of "12" gives val 1.
-						cn.val = Integer.parseInt(value.substring(0, 1).trim());
+						// Only the first character is parsed, so a value of "12" gives val 1; an empty
+						// value is a wrong format.
+						cn.val = Integer.parseInt(value.substring(0, Math.min(value.length(), 1)).trim());
 					} catch (NumberFormatException e) {
 						System.out.println("worng format : " + line);
 						continue;

@@ -60,4 +60,13 @@ public class DicCompilerEngTest {
 		assertEquals("HOT DOG", new String(cn.valuePos[cn.searchWord("HOT DOG")].cn));
 		assertNotEquals(-1, cn.searchWord("ICE CREAM"));
 	}
+
+	@Test
+	public void aCompoundLineWithAnEmptyValueIsSkipped() throws Exception {
+		Files.write(Paths.get("cn-comma.txt"), "NEW YORK,\nICE CREAM,1,ICE CREAM\n".getBytes("UTF-8"));
+		DQUniCnDicEng cn = new DQUniCnDicEng(4);
+		assertTrue(cn.regist("cn-comma.txt", ","));
+		assertEquals(-1, cn.searchWord("NEW YORK"));
+		assertEquals("ICE CREAM", new String(cn.valuePos[cn.searchWord("ICE CREAM")].cn));
+	}
 }
