@@ -89,8 +89,10 @@ public class Jiana extends DicUser {
 	}
 	
 	public void init2(String dcdDir, int jianaInitFlag){
-		// jianaFlag must be set before registDefaultDics, which reads it.
+		// jianaFlag must be set before registDefaultDics, which reads it, and setting before
+		// initPool and the factory.
 		this.jianaFlag = jianaInitFlag;
+		this.setting = AnalyzerSettingManager.getAnalyzer(DEFAULT_ANALYZER_SETTING_ID);
 				
 		this.dataDir = dcdDir;
 		
