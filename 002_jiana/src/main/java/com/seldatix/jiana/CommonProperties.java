@@ -100,10 +100,12 @@ public class CommonProperties {
 	 * ExceptionInInitializerError.
 	 */
 	public static void reload() {
+		InputStreamReader reader = null;
 		try {
 			HOME_PATH = getHome();
 			settingFilePath = HOME_PATH + File.separator + Configuration.RSC_PROP_FILE;
-			props.load(new InputStreamReader(new FileInputStream(new File(settingFilePath)), Charset.forName("UTF-8")));
+			reader = new InputStreamReader(new FileInputStream(new File(settingFilePath)), Charset.forName("UTF-8"));
+			props.load(reader);
 			
 			Properties defaults = new Properties();
 			for (DicResourceType rsc : DicResourceType.values()) {
@@ -135,6 +137,13 @@ public class CommonProperties {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

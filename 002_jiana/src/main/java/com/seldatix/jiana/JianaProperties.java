@@ -53,9 +53,11 @@ public class JianaProperties extends CommonProperties {
 	 * ExceptionInInitializerError during class initialization.
 	 */
 	public static void reload() {
+		InputStreamReader reader = null;
 		try {
-			props.load(new InputStreamReader(new FileInputStream(new File(
-					settingFilePath)), Charset.forName("UTF-8")));
+			reader = new InputStreamReader(new FileInputStream(new File(
+					settingFilePath)), Charset.forName("UTF-8"));
+			props.load(reader);
 			
 			Properties defaults = new Properties();
 			for (JianaDicResourceType rsc : JianaDicResourceType.values()) {
@@ -71,6 +73,13 @@ public class JianaProperties extends CommonProperties {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			throw e;
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -87,11 +87,12 @@ public class MakeCnlistEng {
 
 		int mCnt = 0;
 		String key, tag, stem, line;
+		BufferedReader br = null;
+		BufferedWriter bw = null;
 		try {
-			BufferedReader br = null;
 			if (txtDicReader instanceof BufferedReader) br = (BufferedReader) txtDicReader;
 			else br = new BufferedReader(txtDicReader);
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
+			bw = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream(oFile), "utf8"));
 			
 			while ((line = br.readLine()) != null) {
@@ -154,11 +155,17 @@ public class MakeCnlistEng {
 				
 				writtenCount++;
 			}
-
-			br.close();
-			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bw != null)
+					bw.close();
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return writtenCount;
