@@ -376,10 +376,11 @@ public class JianaCotton extends DicUser{
 			}
 
 			if (cnFlag) {
-				// Copies both terms as one span from term i's start, so the pair must be adjacent
-				// in the input.
+				// Copies the two terms one after the other, so a pair split by a space ("신 사전")
+				// is joined as well.
 				char[] resultCv = getCharBuf(cb.termLength[i] + cb.termLength[i + 1]);
-				System.arraycopy(cb.input, cb.termStart[i], resultCv, 0, cb.termLength[i] + cb.termLength[i + 1]);
+				System.arraycopy(cb.input, cb.termStart[i], resultCv, 0, cb.termLength[i]);
+				System.arraycopy(cb.input, cb.termStart[i + 1], resultCv, cb.termLength[i], cb.termLength[i + 1]);
 				additional(i, i + 1, resultCv, 0, resultCv.length, (byte) 3);
 			}
 		}
@@ -412,7 +413,7 @@ public class JianaCotton extends DicUser{
 				} else {
 					newArrLength = morphLength + 1 + tag.length();
 				}
-				char[] newMorphArr = getCharBuf(newArrLength);
+				char[] newMorphArr = new char[newArrLength];
 				if (morphArr.length != 0) {
 					System.arraycopy(morphArr, 0, newMorphArr, 0, morphArr.length);
 					newMorphArr[morphArr.length] = ' ';
@@ -437,12 +438,12 @@ public class JianaCotton extends DicUser{
 				if (cpmi.val == 1) {
 					// REPLACE 사전을 찾았으면.,
 					// 데이터 생성
-					int[] termStart = new int[1000];
-					int[] termLength = new int[1000];
-					int[] termTag = new int[1000];
-					int[] morphTags = new int[2000];
-					int[] morphTagCnts = new int[1000];
-					int[] morphTagStarts = new int[1000];
+					int[] termStart = new int[cb.termStart.length + cpmi.lens.length];
+					int[] termLength = new int[cb.termStart.length + cpmi.lens.length];
+					int[] termTag = new int[cb.termStart.length + cpmi.lens.length];
+					int[] morphTags = new int[cb.morphTags.length + cpmi.lens.length];
+					int[] morphTagCnts = new int[cb.termStart.length + cpmi.lens.length];
+					int[] morphTagStarts = new int[cb.termStart.length + cpmi.lens.length];
 					int tempMorphTagCnt = 0;
 					// 앞부분 데이터 복사
 					if (i > 0) {
@@ -477,7 +478,7 @@ public class JianaCotton extends DicUser{
 					if (j + 1 < cb.nTerm) {
 						k = j + 1;
 						int newK = i + postTermLength;
-						int remainSize = (cb.nTerm - j);
+						int remainSize = (cb.nTerm - j - 1);
 						System.arraycopy(cb.termLength, k, termLength, newK, remainSize);
 						System.arraycopy(cb.termStart, k, termStart, newK, remainSize);
 						System.arraycopy(cb.termTag, k, termTag, newK, remainSize);

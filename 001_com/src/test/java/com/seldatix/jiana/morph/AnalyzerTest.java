@@ -194,4 +194,20 @@ public class AnalyzerTest {
 		});
 		assertTrue(main, main.contains("2 : [8] 공 : 1, nc"));
 	}
+
+	@Test
+	public void cottonPostLongLines() {
+		// 8: a key over 32 chars ("형..." of 32 chars plus "/ukall"), and a REPLACE past 1000 terms
+		String w = "형가나다라마바사아자차카타파하가나다라마바사아자차카타파하가나다";
+		assertEquals(w + " 0 \n", cotton(8, w));
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < 1000; i++)
+			sb.append("가 ");
+		assertTrue(cotton(8, sb + "형태소분석").endsWith("가 0 형태소분석 1 \n"));
+	}
+
+	@Test
+	public void cottonXpNounOverSpace() {
+		assertEquals("신 0 사전 1 을 0  : 신사전 0 - 1 \n", cotton(3, "신 사전을"));
+	}
 }
