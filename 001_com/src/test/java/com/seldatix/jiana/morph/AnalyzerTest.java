@@ -210,4 +210,18 @@ public class AnalyzerTest {
 	public void cottonXpNounOverSpace() {
 		assertEquals("신 0 사전 1 을 0  : 신사전 0 - 1 \n", cotton(3, "신 사전을"));
 	}
+
+	@Test
+	public void addUserNounLite() {
+		JianaProperties p = new JianaProperties(home + "/data");
+		JianaHandle h = new JianaHandle();
+		h.grammarFile = p.grammar_file;
+		h.udicFile = p.udic_file;
+		h.uniSdicFile = p.lsdic_file;
+		h.isLite = true;
+		JianaCore core = new JianaCore();
+		core.init(h);
+		core.addUserNounDic("가미화학");
+		assertEquals("가미화학 1 을 0 \n", cotton(3, "가미화학을"));
+	}
 }
