@@ -1217,7 +1217,7 @@ public class Jiana extends DicUser {
 				
 				for(int k = 0; k < start; k++){
 					char[] morphCh = result.getMorphCv(k).toCharArray();
-					int morphStart = result.getMorphCv(k).start;
+					int morphStart = result.morphStarts[k];
 					int morphTagCnt = result.getMorphTagCnt(k);
 					short[] tags = new short[morphTagCnt];
 					short[] rTags = new short[morphTagCnt];
@@ -1228,11 +1228,11 @@ public class Jiana extends DicUser {
 					resultNew.addMorph(morphCh, tags, rTags, tags.length, 0, 0, false, -1, morphStart);
 				}
 				
-				resultNew.addMorph(resultMorph.toCharArray(), jpnTag, (byte)jpnTag.length, 0, 0, false, -1, 0);
+				resultNew.addMorph(resultMorph.toCharArray(), jpnTag, (byte)jpnTag.length, 0, 0, false, -1, result.morphStarts[start]);
 
 				for(int k = i; k < result.getMorphCnt(); k++){
 					char[] morphCh = result.getMorphCv(k).toCharArray();
-					int morphStart = result.getMorphCv(k).start;
+					int morphStart = result.morphStarts[k];
 					int morphTagCnt = result.getMorphTagCnt(k);
 					short[] tags = new short[morphTagCnt];
 					short[] rTags = new short[morphTagCnt];

@@ -224,4 +224,15 @@ public class AnalyzerTest {
 		core.addUserNounDic("가미화학");
 		assertEquals("가미화학 1 을 0 \n", cotton(3, "가미화학을"));
 	}
+
+	@Test
+	public void jpnMergeStarts() {
+		Jiana j = jiana(0x40);
+		Result r = j.analyze("日本 すし 학교에서");
+		assertEquals("すし", r.getMorphString(1));
+		assertEquals(3, r.morphStarts[1]);
+		assertEquals(6, r.morphStarts[2]);
+		assertEquals(8, r.morphStarts[3]);
+		j.fine();
+	}
 }
