@@ -1693,10 +1693,10 @@ public class Jiana extends DicUser {
 			
 			int eojTSTagCount = eojTagStack.getTagCnt(eojTSIdx);
 			
-			// 각 위치의 첫 번째 태그 쌍을 추가한다.
+			// 각 위치의 태그 쌍을 모두 추가한다.
 			for(int eojTSTagIdx = 0; eojTSTagIdx < eojTSTagCount; eojTSTagIdx++) {
-				cottonTagStack.addTagPair(eojTagStack.getTag(eojTSIdx, 0, 1)
-										  , eojTagStack.getTag(eojTSIdx, 0, 2));
+				cottonTagStack.addTagPair(eojTagStack.getTag(eojTSIdx, eojTSTagIdx, 1)
+										  , eojTagStack.getTag(eojTSIdx, eojTSTagIdx, 2));
 			}
 		}
 		

@@ -223,8 +223,10 @@ public class Result {
 	    }
 
 	    // A merged morph closes the eojeol at morphCnt-1, because no new slot was taken.
-	    if(isEojEnd)
+	    if(isEojEnd) {
+		eojSrcs[eojCnt] = (byte)source;
 		eojEnds[eojCnt++] = (short)(morphCnt-1);
+	    }
 	    
 	    morphCharCnt += morphLen;
 	    return;
@@ -463,6 +465,8 @@ public class Result {
         if((addCharCnt + charLen) > addCharCntCapa) {
             addChars = expandCharArr(addChars, addCharCnt + charLen);
             addCharCntCapa = (int)((addCharCnt + charLen) * EXP_RATE);
+            for(int i=0; i<addCnt; i++)
+                addCvs[i].vector = addChars;
         }
         System.arraycopy(chars, charStart, addChars, addCharCnt, charLen);
 
@@ -634,17 +638,17 @@ public class Result {
         System.out.println();
 
         System.out.print("tagIdxs: \t");
-        for(int i=0; i<totTagCnt; i++)
+        for(int i=0; i<morphCnt; i++)
             System.out.print(String.valueOf(tagIdxs[i]) + " ");
         System.out.println();
 
         System.out.print("tagCnts: \t");
-        for(int i=0; i<totTagCnt; i++)
+        for(int i=0; i<morphCnt; i++)
             System.out.print(String.valueOf(tagCnts[i]) + " ");
         System.out.println();
 
         System.out.print("tagStarts: \t");
-        for(int i=0; i<totTagCnt; i++)
+        for(int i=0; i<morphCnt; i++)
             System.out.print(String.valueOf(tagStarts[i]) + " ");
         System.out.println();
 
