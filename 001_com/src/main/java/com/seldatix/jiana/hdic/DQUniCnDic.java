@@ -350,8 +350,9 @@ public class DQUniCnDic extends DQHashDic {
 		System.arraycopy(this.cnDataLens, 0, newCnDataLens, 0, this.cnDataLens.length);
 		this.cnDataLens = newCnDataLens;
 		
-		// cnData is resized to ten times the capacity, the same ratio used in init.
-		char[] newCnData = new char[this.capacity * 10];
+		// cnData is resized to ten times the capacity, the same ratio used in init, but never shrinks.
+		this.cnDataCapacity = Math.max(this.capacity * 10, this.cnData.length);
+		char[] newCnData = new char[this.cnDataCapacity];
 		System.arraycopy(this.cnData, 0, newCnData, 0, this.cnData.length);
 		this.cnData = newCnData;
 	}
@@ -452,7 +453,7 @@ public class DQUniCnDic extends DQHashDic {
 		for(int i=0; i<this.wordDataUsed; i++)
 			this.wordData[i] = ByteUtil.readChar(fis);
 		
-		this.cnDataUsed = ByteUtil.readInt(fis);
+		this.cnDataUsed = this.cnDataCapacity = ByteUtil.readInt(fis);
 		// Arrays are sized exactly to the stored counts, with no spare room.
 		this.cnData = new char[this.cnDataUsed];
 		

@@ -3,8 +3,8 @@ package com.seldatix.jiana.hdic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.seldatix.dqdic.dic.DicRepo;
 import com.seldatix.jiana.SampleData;
@@ -131,7 +131,26 @@ public class RuntimeCompileTest {
 	@Test
 	public void removeDicEntryFailsOnAMissingCore() throws Exception {
 		final String d = SampleData.home() + "/";
-		assertThrows(RuntimeException.class, () -> DQKimmoDic.removeDicEntry(new StringReader("학교"), d + "none.dcd", d + "fsdic.dcd"));
-		assertThrows(RuntimeException.class, () -> DQUniDic.removeDicEntry(new StringReader("학교"), d + "none.dcd", d + "lsdic.dcd"));
+		try {
+			DQKimmoDic.removeDicEntry(new StringReader("학교"), d + "none.dcd", d + "fsdic.dcd");
+			fail();
+		} catch (RuntimeException e) {
+		}
+		try {
+			DQUniDic.removeDicEntry(new StringReader("학교"), d + "none.dcd", d + "lsdic.dcd");
+			fail();
+		} catch (RuntimeException e) {
+		}
+	}
+
+	/** core 사전이 접두어로만 가진 단어도 복합명사 자료와 함께 들어간다. */
+	@Test
+	public void cnCompileDicGivesACorePrefixItsCnData() throws Exception {
+		String home = SampleData.copy("rt-prefix");
+		String fcndic = home + "/data/" + JianaProperties.fcndic, lcndic = home + "/data/" + JianaProperties.lcndic;
+		DQUniCnDic.compileDic(new StringReader("정보"), fcndic, lcndic, home);
+		DQUniCnDic cn = (DQUniCnDic) DicRepo.getDic(fcndic);
+		int i = cn.searchWord("정보");
+		assertEquals("1 정보", cn.vals[i] + " " + new String(cn.cnData, cn.cnDataStarts[i], cn.cnDataLens[i]));
 	}
 }
