@@ -87,7 +87,6 @@ public class DQUniCottonPostDic extends DQHashDic {
 				if (line.equals("")) continue;
 				
 				if (delim == null) {
-					br.close();
 					return false;
 				}
 				else {
@@ -101,23 +100,30 @@ public class DQUniCottonPostDic extends DQHashDic {
 					if (tempVal == 1) {
 						idx = value.indexOf(delim);
 						post = makeMorphArr(value.substring(idx + 1).trim(),post);
+						if (post == null) continue;
 					}
 					post.val = tempVal;
 					char[] word = key.toCharArray();
 					int type = searchWord(word);
 					// If a stored val is higher, it carries over to the new entry, so a key's val
 					// never decreases across lines.
-					if(type != -1 && type > post.val){
-						post.val = type;
+					if(type != -1 && valuePos[type].val > post.val){
+						post.val = valuePos[type].val;
 					}
 					addDic(word, post);
 				}
 			}
-			br.close();
 		} catch (IOException e) {
 			System.out.println("파일 등록시 문제가 발생했습니다. : " + fileName);
 			e.printStackTrace();
 			throw new RuntimeException();
+		} finally {
+			try {
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -280,7 +286,7 @@ public class DQUniCottonPostDic extends DQHashDic {
 		for (int i=0 ; i<wordDataUsed; i++) {
 			wordData[i] = ByteUtil.readChar(fis);
 		}
-		headCharContains = new byte[65535];
+		headCharContains = new byte[65536];
 		for (int i=0 ; i<65535; i++) {
 			headCharContains[i] = ByteUtil.readByte(fis);
 		}

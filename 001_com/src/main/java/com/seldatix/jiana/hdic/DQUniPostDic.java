@@ -102,7 +102,6 @@ public class DQUniPostDic extends DQHashDic {
 				// A null delimiter makes the load fail at the first non-empty line.
 				if (null4Value == null) 
 				{
-					br.close();
 					return false;
 				} 
 				else 
@@ -127,16 +126,14 @@ public class DQUniPostDic extends DQHashDic {
 					//word의 사전 내 위치
 					int type = searchWord(word);
 					if(type != -1){ // word가 dic에 포함 여부
-						if(type > post.val){
-							post.val = type;
+						if(valuePos[type].val > post.val){
+							post.val = valuePos[type].val;
 						}
 					}
 					
 					addDic(word, post);
 				}
 			}
-			
-			br.close();
 
 			return true;
 		} 
@@ -147,6 +144,14 @@ public class DQUniPostDic extends DQHashDic {
 			// false.
 			throw new RuntimeException();
 		} 
+		finally {
+			try {
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// 공백으로 구분된 Morpheme/Tag 목록 => 각각 MorphInfo로 등록함
@@ -326,7 +331,7 @@ public class DQUniPostDic extends DQHashDic {
 			wordData[i] = ByteUtil.readChar(fis);
 		}
 		
-		headCharContains = new byte[65535];
+		headCharContains = new byte[65536];
 		for (int i = 0; i < 65535; i++) {
 			headCharContains[i] = ByteUtil.readByte(fis);
 		}

@@ -295,4 +295,25 @@ public class DictionaryToolsTest {
 		f.addDic(w, 3, 4, 0);
 		assertEquals(tags, f.searchWord(w));
 	}
+
+	/** 두 줄에 나온 키는 저장된 val 을 지킨다. */
+	@Test
+	public void postCompilersKeepTheValOfARepeatedKey() throws Exception {
+		String key = "형태소/nc 분석/nc", head = "형태소/nc\t0\n분석/nc\t0\n";
+		DQUniPostDic f = new DQUniPostDic();
+		assertTrue(f.regist(write("p.list", head + key + "\t1\t형태소분석/nc\n" + key + "\t1\t형태소분석/nc\n"), "\t", data));
+		assertEquals(1, f.getMorphInfo(f.searchWord(key.toCharArray())).val);
+		DQUniCottonPostDic l = new DQUniCottonPostDic();
+		assertTrue(l.regist(write("cp.list", head + key + "\t1\t형태소분석/nc/1\n" + key + "\t1\t형태소분석/nc/1\n"), "\t", data));
+		assertEquals(1, l.getMorphInfo(l.searchWord(key.toCharArray())).val);
+	}
+
+	/** JianaCotton 후처리 목록에서 태그 이름이 틀린 줄은 건너뛴다. */
+	@Test
+	public void cottonPostCompilerSkipsALineWithAnUnknownTag() throws Exception {
+		DQUniCottonPostDic l = new DQUniCottonPostDic();
+		assertTrue(l.regist(write("cp.list", "형태소/nc 분석/nc\t1\t형태소분석/nx/1\n분석/nc\t0\n"), "\t", data));
+		assertEquals(-1, l.searchWord("형태소/nc 분석/nc".toCharArray()));
+		assertTrue(l.searchWord("분석/nc".toCharArray()) >= 0);
+	}
 }
