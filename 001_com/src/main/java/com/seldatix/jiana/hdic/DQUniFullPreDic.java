@@ -138,8 +138,9 @@ public class DQUniFullPreDic  extends DQHashDic {
 		if( delim.length() > 1 )
 			return false;
 		
+		BufferedReader br = null;
 		try{
-			BufferedReader br = FileUtil.getFileReader( predic_file, "utf8" );		
+			br = FileUtil.getFileReader( predic_file, "utf8" );		
 			
 			String rBuffer  = null;
 			String data[]   = null;
@@ -165,8 +166,6 @@ public class DQUniFullPreDic  extends DQHashDic {
 				
 				addDic( token[0], preMorphInfo );
 			}
-				
-			br.close();
 			
 		}
 		catch( IOException e ){
@@ -175,6 +174,15 @@ public class DQUniFullPreDic  extends DQHashDic {
 			// The IOException is printed and replaced by an unchecked exception that carries no
 			// cause.
 			throw new RuntimeException();
+		}
+		finally{
+			try{
+				if( br != null )
+					br.close();
+			}
+			catch( IOException e ){
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -195,8 +203,8 @@ public class DQUniFullPreDic  extends DQHashDic {
   
 	private void setFVS( char s[], int currentLink ) {
 		FVSStart[currentLink] = FVSUsed;		
-		// Grows by doubling whenever the new text would reach the end of the buffer.
-		if( FVSWord.length <= (FVSStart[currentLink] + s.length) ) 
+		// Grows by doubling until the new text ends before the end of the buffer.
+		while( FVSWord.length <= (FVSStart[currentLink] + s.length) ) 
 			FVSWord = increaseFVS();
 				
 		System.arraycopy( s, 0, FVSWord, FVSStart[currentLink], s.length );
@@ -205,7 +213,7 @@ public class DQUniFullPreDic  extends DQHashDic {
     }
 	
 	private char[] increaseFVS() {
-		int new_len = FVSWord.length * 2;
+		int new_len = Math.max( FVSWord.length * 2, 1 );
 
 		char[] new_FVS = new char[new_len];
 
@@ -611,7 +619,7 @@ public class DQUniFullPreDic  extends DQHashDic {
             wordData[i] = ByteUtil.readChar(fis);
         }
 
-        morphDataStartUsed = ByteUtil.readInt(fis);
+        morphDataStartUsed = morphDataStartCapacity = ByteUtil.readInt(fis);
 
         morphDataStart = new int[morphDataStartUsed];
         for (int i = 0; i < morphDataStartUsed; i++) {
@@ -628,7 +636,7 @@ public class DQUniFullPreDic  extends DQHashDic {
             morphTags[i] = ByteUtil.readShort(fis);
         }
 
-        morphDataUsed = ByteUtil.readInt(fis);
+        morphDataUsed = morphDataCapacity = ByteUtil.readInt(fis);
         morphData = new char[morphDataUsed];
         for (int i = 0; i < morphDataUsed; i++) {
             morphData[i] = ByteUtil.readChar(fis);

@@ -316,4 +316,13 @@ public class DictionaryToolsTest {
 		assertEquals(-1, l.searchWord("형태소/nc 분석/nc".toCharArray()));
 		assertTrue(l.searchWord("분석/nc".toCharArray()) >= 0);
 	}
+
+	/** 읽어 들인 기분석 사전에 형태소 하나짜리 어절을 더한다. */
+	@Test
+	public void addRegisterFullPreTakesAOneMorphEntry() throws Exception {
+		String o = tmp.getRoot() + "/fpredic.dcd";
+		AddRegister.main(new String[] { "FULL_PRE", data + "/fpredic_1.5.dcd", write("fpre.list", "학교는\t학교는/nc\n"), o, data });
+		DQUniFullPreDic fp = (DQUniFullPreDic) DicRepo.getDic(o);
+		assertTrue(fp.searchWord("학교는") >= 0 && fp.searchWord("학교에서") >= 0);
+	}
 }
