@@ -160,7 +160,6 @@ public class DQUniCnDic extends DQHashDic {
 		        
 				addDic(key.toCharArray(), cn);
 			}
-			br.close();
 		} catch (IOException e)
 		{
 			System.out.println("파일 등록시 문제가 발생했습니다. : " + fileName);
@@ -168,6 +167,16 @@ public class DQUniCnDic extends DQHashDic {
 			// An IOException reaches the caller as an unchecked RuntimeException without a cause,
 			// not as a false result.
 			throw new RuntimeException();
+		} finally
+		{
+			try
+			{
+				if(br != null)
+					br.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		
 		// 무조건 다 저장하도록 한다.

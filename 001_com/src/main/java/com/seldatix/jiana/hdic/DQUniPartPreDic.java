@@ -120,7 +120,6 @@ public class DQUniPartPreDic extends DQHashDic{
 				// Because a null delim is checked per line, the first non-comment line already
 				// returns false. Only the first char of delim is used.
 				if (delim == null) {
-					br.close();
 					return false;
 				}
 				else {
@@ -184,12 +183,18 @@ public class DQUniPartPreDic extends DQHashDic{
 				}
 			}
 			
-			br.close();
 			return true;
 		}catch(IOException e){
 			System.out.println("파일 등록시 문제가 발생했습니다. : " + fileName);
 			e.printStackTrace();
 			throw new RuntimeException();
+		}finally{
+			try{
+				if(br != null)
+					br.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 	
