@@ -174,16 +174,17 @@ public class ChannelOutputStream extends OutputStream {
      */
     @Override
     public void close() throws IOException {
-	// Flush first so buffered bytes are written before the stream and channel close. Any
-	// IOException here is swallowed.
+	// Flush first so buffered bytes are written before the stream and channel close. An
+	// IOException of the flush or the close reaches the caller; the stream and channel are
+	// closed even when the flush fails.
 	try {
 	    this.flush();
+	} finally {
 	    if (this.out != null)
 		this.out.close();
 	    this.channel.close();
 	    this.buffer = null;
 	    this.buf = null;
-	} catch (IOException e) {
 	}
     }
 }

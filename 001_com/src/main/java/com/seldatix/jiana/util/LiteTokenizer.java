@@ -1,8 +1,8 @@
 package com.seldatix.jiana.util;
 
 /**
- * Consecutive delimiters give empty tokens. hasMoreTokens turns false only when the last char is
- * reached without a delimiter.
+ * Consecutive delimiters give empty tokens. hasMoreTokens turns false when the last token is
+ * returned, the text after the last delimiter (empty when the string is empty or ends with it).
  */
 public class LiteTokenizer
 {
@@ -33,6 +33,12 @@ public class LiteTokenizer
 	{
 		int curPos = pos;
 		
+		// An empty string, or a delimiter as the last char, leaves one last empty token.
+		if (curPos == len)
+		{
+			hasMore=false;
+			return "";
+		}
 		while(true)
 		{
 			if (str.charAt(curPos) == delm)

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.seldatix.jiana.SampleData;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,5 +57,24 @@ public class UtilToolsTest {
 		assertTrue(lt.hasMoreTokens());
 		assertEquals("b", lt.nextToken());
 		assertFalse(lt.hasMoreTokens());
+	}
+
+	@Test
+	public void liteTokenizerEndsWithAnEmptyTokenAfterATrailingDelimiter() {
+		LiteTokenizer lt = new LiteTokenizer("a\t", '\t');
+		assertEquals("a", lt.nextToken());
+		assertEquals("", lt.nextToken());
+		assertFalse(lt.hasMoreTokens());
+		lt = new LiteTokenizer("", '\t');
+		assertEquals("", lt.nextToken());
+		assertFalse(lt.hasMoreTokens());
+	}
+
+	/** A write the disk refuses (/dev/full) fails at close, not silently. */
+	@Test(expected = IOException.class)
+	public void channelOutputStreamCloseReportsAFailedFlush() throws Exception {
+		ChannelOutputStream out = new ChannelOutputStream(new FileOutputStream("/dev/full"));
+		out.write('a');
+		out.close();
 	}
 }
