@@ -63,8 +63,14 @@ public class ChannelInputStream extends InputStream {
      */
     public ChannelInputStream(File file) throws FileNotFoundException,
     IOException {
-	FileInputStream fin;
-	this.openChannel((fin = new FileInputStream(file)));
+	FileInputStream fin = new FileInputStream(file);
+	try {
+	    this.openChannel(fin);
+	} finally {
+	    // a file that could not be mapped (over 2 GB, an I/O error) is closed again
+	    if (this.buffer == null)
+		fin.close();
+	}
 	this.in = fin;
     }
 

@@ -49,19 +49,26 @@ public class EncodingConverter
 	{
 		BufferedReader br = new BufferedReader(
 					new InputStreamReader(new FileInputStream(infile), inEncoding));
-		BufferedWriter bw = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(outfile), outEncoding));
-		
-		String line = null;
-		
-		while((line = br.readLine()) != null)
+		BufferedWriter bw = null;
+		try
 		{
-			bw.write(line);
-			bw.write('\n');
+			bw = new BufferedWriter(
+					new OutputStreamWriter(new FileOutputStream(outfile), outEncoding));
+			
+			String line = null;
+			
+			while((line = br.readLine()) != null)
+			{
+				bw.write(line);
+				bw.write('\n');
+			}
 		}
-		
-		br.close();
-		bw.close();
+		finally
+		{
+			br.close();
+			if(bw != null)
+				bw.close();
+		}
 	}
 	
 	public static void main(String[] args)
