@@ -24,7 +24,7 @@ public class Diff
 	}
 	
 	public boolean run() {
-		boolean dirtyFlag = false;
+		boolean dirtyFlag = true;
 		
 		try {
 			loadFiles();
@@ -35,7 +35,7 @@ public class Diff
 			System.err.println("[diff] error: I/O error while reading file.");
 		}
 		
-		// Also false after a read error, so false does not prove the files are equal.
+		// Also true after a read error, so false is returned only when both files were read equal.
 		return dirtyFlag;
 	}
 	
@@ -52,8 +52,10 @@ public class Diff
 	}
 	
 	public void clear() throws IOException {
-		sourceBR.close();
-		targetBR.close();
+		if (sourceBR != null)
+			sourceBR.close();
+		if (targetBR != null)
+			targetBR.close();
 	}
 	
 	private boolean textDiff() throws IOException {

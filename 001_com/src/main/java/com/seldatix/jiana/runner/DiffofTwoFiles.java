@@ -51,9 +51,10 @@ public class DiffofTwoFiles {
 			diff.run();
 			out.close();
 		} catch (FileNotFoundException e) {
+			// Nothing was redirected or compared, so no end is reported.
 			e.printStackTrace();
+			return;
 		}
-		// Restored even when the result file could not be opened.
 		System.setOut(console);
 		System.out.println("files compare ended.");
 		long end = System.currentTimeMillis();

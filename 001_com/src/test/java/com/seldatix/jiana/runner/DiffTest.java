@@ -20,4 +20,11 @@ public class DiffTest {
 		assertTrue(new Diff(SampleData.write(tmp.newFile("changed.txt"), "학교\t학교 nc\n에서 \n"), origin).run());
 		assertTrue(new Diff(SampleData.write(tmp.newFile("longer.txt"), "학교\t학교 nc\n에서\n더\n"), origin).run());
 	}
+
+	/** A missing file is no proof of equal files (test.FileDumpTest deletes its dump on false). */
+	@Test
+	public void diffIsDirtyWhenAFileIsMissing() throws Exception {
+		String origin = SampleData.write(tmp.newFile("origin.txt"), "학교\n");
+		assertTrue(new Diff(origin, tmp.getRoot() + "/missing.txt").run());
+	}
 }
