@@ -37,7 +37,7 @@ class compileThread implements Runnable {
 			System.out.println("In thread " + thId);
 			// Every thread writes the same two files under ./data, so concurrent threads share
 			// these targets.
-			DQUniCnDic.compile(cn, JianaProperties.fcndic, JianaProperties.lcndic, JIANA_HOME);
+			DQUniCnDic.compile(new StringReader(cnDic), JianaProperties.fcndic, JianaProperties.lcndic, JIANA_HOME);
 		}
 	}
 }
