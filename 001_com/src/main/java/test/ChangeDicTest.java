@@ -42,11 +42,13 @@ public class ChangeDicTest {
 	while (true) {
 	    System.out.print("입력 : ");
 	    line = br.readLine();
-	    if (line.equals("quit")) {
+	    if (line == null || line.equals("quit")) {
 		break;
 	    } else if (line.equals("change dic")) {
 		System.out.println("사전 교체를 실행할 jiana 번호(0-4) :");
 		line = br.readLine();
+		if (line == null)
+		    break;
 		// The number must be 0 to 4. Other text fails in parseInt, and other numbers fail at the
 		// array access.
 		int jianaIdx = Integer.parseInt(line);

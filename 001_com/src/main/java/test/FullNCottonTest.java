@@ -78,9 +78,9 @@ public class FullNCottonTest {
                 e.printStackTrace();
             }
             
-            // Commands are quit, cnfc, userfc and fc. Any other line is analyzed by both
-            // analyzers.
-            if (line.equals("quit")) {
+            // Commands are quit, cnfc, userfc and fc; the end of input quits too. Any other line is
+            // analyzed by both analyzers.
+            if (line == null || line.equals("quit")) {
                 System.out.println("메모리 사용량 : " + curMemUse() + "MBytes");
                 Runtime runtime = Runtime.getRuntime();
                 long maxMemory = runtime.maxMemory();
@@ -100,8 +100,8 @@ public class FullNCottonTest {
                 break;
             } else if (line.equals("cnfc")) {
                 time1 = System.currentTimeMillis();
-                // A fresh JianaCotton is built and reloaded here. The static jc used for normal
-                // input is never reloaded by this command.
+                // A fresh JianaCotton on the same data path is built and reloaded here. DicRepo
+                // reloads by path, so the static jc used for normal input sees the reload too.
                 JianaCotton jianacotton = new JianaCotton();
                 jianacotton.init2(args[0] + "/data", (byte)3);
                 

@@ -60,8 +60,8 @@ public class FullTest {
 			String uDic = "108번뇌";
 
 			// Commands match exactly, so "Quit" or a command with surrounding spaces is analyzed
-			// as ordinary text.
-			if (line.equals("quit"))
+			// as ordinary text. The end of input quits.
+			if (line == null || line.equals("quit"))
 				break;
 			else if (line.equals("sysuser")) {
 				j.reloadSysUserDics();

@@ -51,6 +51,9 @@ public class LiteTest {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// The end of input quits.
+				if (line == null)
+					line = "quit";
 					
 					
 				// Command names are case-sensitive, except quit, which ignores case.

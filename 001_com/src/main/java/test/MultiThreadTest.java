@@ -31,7 +31,7 @@ public class MultiThreadTest {
 		while(true){
 			System.out.println("입력 :");
 			line = br.readLine();
-			if(line.equals("quit"))		break;
+			if(line == null || line.equals("quit"))		break;
 			// The reload also reaches the worker threads, which share the same dictionary files.
 			if(line.equals("change dic"))		jcMain.reloadSysUserDics();
 			if(line.equals("compile dic")){

@@ -15,7 +15,7 @@ public class dcdViewTest {
 	public void isDcd() {
 		if(!filename.endsWith(".dcd")) {
 			System.err.println("사전 파일 테스트용입니다. 사전파일을 입력하세요");
-			return;
+			System.exit(1);
 		}
 	}
 
