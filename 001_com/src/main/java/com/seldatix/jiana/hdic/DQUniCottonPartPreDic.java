@@ -105,18 +105,22 @@ public class DQUniCottonPartPreDic extends DQHashDic {
 						mustBeFirstLine = false;
 					}
 					if (delim == null) {
-						br.close();
 						return false;
 					}
 					else {
-						int whPos = 0; //구분자 위치
-						for(int i=0;;i++){
+						int whPos = -1; //구분자 위치
+						for(int i=0;i<line.length();i++){
 							// Only the first char of delim is matched when looking for the split
 							// point.
 							if(line.charAt(i)==delim.charAt(0)){
 								whPos = i;
 								break;
 							}
+						}
+						// A line without the delimiter is rejected like a malformed result.
+						if(whPos == -1){
+							System.out.println("[JIANA]잘못된 사전 입력입니다. : " + line);
+							continue;
 						}
 						//어절
 						eoj = line.substring(0,whPos);
@@ -158,11 +162,17 @@ public class DQUniCottonPartPreDic extends DQHashDic {
 						secondCharChecks[key[1]]=true;
 					}
 				}
-			br.close();
 		} catch (IOException e) {
 			System.out.println("파일 등록시 문제가 발생했습니다. : " + fileName);
 			e.printStackTrace();
 			throw new RuntimeException();
+		} finally {
+			try {
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -270,6 +280,9 @@ public class DQUniCottonPartPreDic extends DQHashDic {
 		int[] newMorphCnts = new int[capacity];
 		System.arraycopy(morphCnts, 0, newMorphCnts, 0, used);
 		morphCnts = newMorphCnts;
+		boolean[] newMustBeFirstData = new boolean[capacity];
+		System.arraycopy(mustBeFirstData, 0, newMustBeFirstData, 0, used);
+		mustBeFirstData = newMustBeFirstData;
 	}
 	
 	public int searchWord(char[] key){

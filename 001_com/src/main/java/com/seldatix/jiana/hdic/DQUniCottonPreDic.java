@@ -110,13 +110,18 @@ public class DQUniCottonPreDic extends DQHashDic {
 					
 					//get key & result
 					int i =0;
-					while(true){
+					while(i<line.length()){
 						// Only the first char of delim is matched.
 						if(line.charAt(i)==delim.charAt(0)){
 							whPos = i;
 							break;
 						}
 						i++;
+					}
+					// A line without the delimiter is rejected like a malformed result.
+					if(i==line.length()){
+						System.out.println("[JIANA]잘못된 사전 입력입니다. : "+line);
+						continue;
 					}
 					key = line.substring(0, whPos);
 					// Keys containing '/' are skipped without a message.
@@ -155,16 +160,21 @@ public class DQUniCottonPreDic extends DQHashDic {
 		
 					addDic(keyChar, morphs);
 				}else{
-					br.close();
 					return false;
 				}
 
 			}
-			br.close();
 		}catch(IOException e){
 			System.out.println("파일 등록시 문제가 발생했습니다. : "+fileName);
 			e.printStackTrace();
 			throw new RuntimeException();
+		}finally{
+			try{
+				if(br != null)
+					br.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -184,11 +194,14 @@ public class DQUniCottonPreDic extends DQHashDic {
 		for(int i=0; i<length; i++){
 			idx1 = morphStrs[i].indexOf('/');
 			idx2 = morphStrs[i].indexOf('/',idx1+1);
+			if(idx1 == -1 || idx2 == -1){
+				return null;
+			}
 			// The index of the first '/' is the surface length, e.g. "ab/NNG/3" gives length 2,
 			// tag "NNG" and result tag 3.
 			preMorph.lens[i] = idx1;
 			preMorph.morphTags[i] = getTagNum(morphStrs[i].substring(idx1+1, idx2));
-			// An unknown tag or a non-integer result tag rejects the whole line.
+			// A missing '/', an unknown tag or a non-integer result tag rejects the whole line.
 			if(preMorph.morphTags[i] == -1){
 				return null;
 			}
@@ -468,7 +481,7 @@ public class DQUniCottonPreDic extends DQHashDic {
 		}
 
 		//read morphInfo
-		morphInfosUsed = ByteUtil.readInt(fis);
+		morphInfosUsed = morphInfosCapacity = ByteUtil.readInt(fis);
 		morphLens = new int[morphInfosUsed];
 		for(int i=0 ; i< morphInfosUsed; i++){
 			morphLens[i] = ByteUtil.readInt(fis);

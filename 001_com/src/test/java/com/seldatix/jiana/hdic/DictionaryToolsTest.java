@@ -325,4 +325,34 @@ public class DictionaryToolsTest {
 		DQUniFullPreDic fp = (DQUniFullPreDic) DicRepo.getDic(o);
 		assertTrue(fp.searchWord("학교는") >= 0 && fp.searchWord("학교에서") >= 0);
 	}
+
+	/** 구분자나 '/' 가 빠진 줄은 그 줄만 버린다. */
+	@Test
+	public void cottonPreCompilerSkipsLinesWithoutDelimiterOrSlash() throws Exception {
+		String d = outDir();
+		String pre = write("bad.list", "학교에서\t학교/nc/1\t에서/jc/0\n구분자없는줄\n학교는\t학교는\n공부를\t공부/nc/1\t를/jc/0\n");
+		RegistUniCottonPreDic.main(new String[] { pre, d + "/lpredic_1.5.dcd" });
+		DQUniCottonPreDic l = (DQUniCottonPreDic) DicRepo.getDic(d + "/lpredic_1.5.dcd");
+		assertTrue(l.searchWord("학교에서") >= 0 && l.searchWord("공부를") >= 0 && l.searchWord("학교는") == -1);
+	}
+
+	/** 읽어 온 사전의 형태소 칸이 꽉 차 있어도 형태소 하나짜리 어절이 더해진다. */
+	@Test
+	public void addRegisterAddsAOneMorphEojeolToTheCottonPreDictionary() throws Exception {
+		String o = tmp.getRoot().getPath();
+		AddRegister.main(new String[] { "COTTON_PRE", data + "/lpredic_1.5.dcd", write("one.list", "바다\t바다/nc/1\n"), o + "/lp.dcd", data });
+		DQUniCottonPreDic l = (DQUniCottonPreDic) DicRepo.getDic(o + "/lp.dcd");
+		assertTrue(l.searchWord("바다") >= 0 && l.searchWord("학교에서") >= 0);
+	}
+
+	/** 구분자가 빠진 줄은 그 줄만 버리고, 처음 크기보다 많은 키도 '^' 표시와 함께 들어간다. */
+	@Test
+	public void cottonPartPreCompilerSkipsLinesWithoutDelimiterAndGrows() throws Exception {
+		String d = outDir();
+		String part = write("part.list", "공부에서\t공부/nc/nc_n\t에서/jc/jc\n구분자없는줄\n^학교에서\t학교/nc/nc_n\t에서/jc/jc\n");
+		DQUniCottonPartPreDic p = new DQUniCottonPartPreDic(1);
+		assertTrue(p.regist(part, "\t", d));
+		assertTrue(p.searchWord("공부에서".toCharArray()) >= 0 && !p.isMustBeFirst(p.searchWord("공부에서".toCharArray())));
+		assertTrue(p.isMustBeFirst(p.searchWord("학교에서".toCharArray())));
+	}
 }
