@@ -65,7 +65,7 @@ public class CodeConverter {
 	private static final byte jasoIdx[] = { 22,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1,
-			17, 25, 6, -1, -1, 0, 29, -1, 23, 26, 8, 16, 3, -1, 28, -1, -1, 20, 27, -1, 21,
+			17, 25, 6, -1, -1, 0, 29, -1, 23, 26, 8, 16, 3, -1, 28, 1, -1, 20, 27, -1, 21,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1 };
@@ -106,7 +106,7 @@ public class CodeConverter {
 		if (c >= HAN_JASO_BASE && c <= HAN_JASO_LAST) {
 			if (c <= 0x3137) {
 				// Maps the jamo onto the final numbering, e.g. 0x3131 to 1 and 0x3139 to 8. The
-				// gaps at 0x3138, 0x3143 and 0x3149 leave sub[2] as it was.
+				// gaps at 0x3138, 0x3143 and 0x3149 (no final) give -1.
 				sub[2] = (byte) (c - 0x3131 + 1);
 			} else if (c >= 0x3139 && c <= 0x3142) {
 				sub[2] = (byte) (c - 0x3139 + 8);
@@ -114,6 +114,8 @@ public class CodeConverter {
 				sub[2] = (byte) (c - 0x3144 + 18);
 			} else if (c >= 0x314A) {
 				sub[2] = (byte) (c - 0x314A + 23);
+			} else {
+				sub[2] = -1;
 			}
 		} else {
 			// 588 = 21 vowels * 28 finals. Example: U+AC01 is offset 1, giving initial 0, vowel 0,
@@ -200,6 +202,10 @@ public class CodeConverter {
 				}
 			} else if (curChar >= HAN_JASO_BASE && curChar <= HAN_JASO_LAST && parts[2] >= 0) {
 				tmpKimmoArr[kimmoCnt++] = jongs[parts[2]];
+				if (kimmoLens != null) {
+					kimmoLens[lp] = 1;
+					kimmoCntSum += kimmoLens[lp];
+				}
 			} else {
 				if (whereList != null) {
 					// Records the input position of a pass-through char; a byte holds up to 31,

@@ -235,4 +235,16 @@ public class AnalyzerTest {
 		assertEquals(8, r.morphStarts[3]);
 		j.fine();
 	}
+
+	/** 낱자모 ㄲ 은 ㄲ 으로 돌아오고, 받침이 없는 ㄸ 은 그대로 지나가며, 낱자모 뒤 음절의 자모 수는 제 것만 센다. */
+	@Test
+	public void standaloneJamo() {
+		CodeConverter cc = new CodeConverter();
+		byte[] where = new byte[20], lens = new byte[4];
+		assertEquals("ㄲ", new String(cc.kimmo2Uni(cc.uni2Kimmo("ㄲ", where, lens).clone(), "ㄲ".toCharArray(), where, 0)));
+		assertEquals("각ㄸ", new String(cc.kimmo2Uni(cc.uni2Kimmo("각ㄸ", where, lens).clone(), "각ㄸ".toCharArray(), where, 0)));
+		cc.uni2Kimmo("ㅋ가", where, lens);
+		assertEquals(1, lens[0]);
+		assertEquals(2, lens[1]);
+	}
 }
