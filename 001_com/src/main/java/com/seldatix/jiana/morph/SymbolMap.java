@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 
 /**
  * Maps every 16-bit char to a delegate char through a 65536-entry table. The table is loaded once
- * per JVM, and any later load call is ignored.
+ * per JVM, and any load call after one that succeeded is ignored.
  */
 public class SymbolMap 
 {
@@ -44,10 +44,12 @@ public class SymbolMap
             }
             br.close();
         } catch (FileNotFoundException e) {
+            SymbolTable = null;
             System.out.println("심볼맵 로딩중 문제가 발생했습니다. : " + file);
             e.printStackTrace();
             throw new RuntimeException();
         } catch (IOException e) {
+            SymbolTable = null;
             System.out.println("심볼맵 로딩중 문제가 발생했습니다. : " + file);
             e.printStackTrace();
             throw new RuntimeException();
@@ -67,11 +69,18 @@ public class SymbolMap
             // file ends in an EOFException, which is rethrown as a RuntimeException.
             for (int i = 0; i < 64 * 1024; i++)
                 SymbolTable[i] = dis.readChar();
-            dis.close();
         } catch (IOException e) {
+            SymbolTable = null;
             System.out.println("심볼맵 로딩중 문제가 발생했습니다. : " + fName);
             e.printStackTrace();
             throw new RuntimeException();
+        } finally {
+            try {
+                if (bis != null)
+                    bis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
