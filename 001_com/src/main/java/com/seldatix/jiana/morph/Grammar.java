@@ -37,6 +37,7 @@ public class Grammar extends Transmitable implements DQDictionary, Serializable{
 		   
 	   } catch(IOException e) {
 		   System.out.println("접속문법 테이블 파일 : "+fName+"을 찾을 수 없습니다.");
+		   throw new RuntimeException(e);
 	   }
 	   try {
 
@@ -63,11 +64,16 @@ public class Grammar extends Transmitable implements DQDictionary, Serializable{
 	            }
 	            i++;
 	        }     
-	        br.close();
 	   }catch(NumberFormatException e) {
 		  e.printStackTrace();
 	   }catch(IOException e) {
 		  e.printStackTrace();
+	   }finally {
+		  try {
+			  br.close();
+		  }catch(IOException e) {
+			  e.printStackTrace();
+		  }
 	   }     
 	}
 	

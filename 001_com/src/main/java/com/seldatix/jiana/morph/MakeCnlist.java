@@ -22,8 +22,8 @@ public class MakeCnlist {
     public static void makeCnList2(String jianaHome, String iFile, String oFile) {
         Jiana ja = new Jiana();
 
-        // ja.fine() runs only if makeCnListImpl returns. I/O errors are caught inside it, but a
-        // runtime exception skips fine().
+        // ja.fine() runs only if makeCnListImpl returns. An I/O error is rethrown from it as a
+        // runtime exception, which skips fine().
         ja.init2(jianaHome, 32);
         makeCnListImpl(ja, iFile, oFile, false);
         ja.fine();
@@ -77,10 +77,12 @@ public class MakeCnlist {
      */
     private static void makeCnListImpl(Jiana ja, String iFile, String oFile, boolean isAppend) {
         Map map = new HashMap();
+        BufferedReader br = null;
+        BufferedWriter bw = null;
         
         try {
-			BufferedReader br = FileUtil.getFileReader(iFile, "utf8");
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
+			br = FileUtil.getFileReader(iFile, "utf8");
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
 			String line = null;
 			
 			while((line = br.readLine()) != null) {
@@ -132,11 +134,19 @@ public class MakeCnlist {
                     bw.write("\t1\t" + ((TempCn)entry.getValue()).ocn + "\n");
                 }
             }
-            br.close();
 			bw.flush();
             bw.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				if (br != null)
+					br.close();
+				if (bw != null)
+					bw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
     
@@ -208,9 +218,10 @@ public class MakeCnlist {
      private static void makeCnListImpl(Jiana ja, MyStringBuffer msb, String oFile, boolean isAppend) {
          Map map = new HashMap();
          Iterator it;
+         BufferedWriter bw = null;
 		         
          try {
- 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
+ 			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
  			int j = msb.getSize();
  			for(int k=0; k<j; k++) {
  				String line = msb.getAt(k);
@@ -260,7 +271,14 @@ public class MakeCnlist {
  			bw.flush();
              bw.close();
  		} catch (IOException e) {
- 			e.printStackTrace();
+ 			throw new RuntimeException(e);
+ 		} finally {
+ 			try {
+ 				if (bw != null)
+ 					bw.close();
+ 			} catch (IOException e) {
+ 				e.printStackTrace();
+ 			}
  		}
  	}
      

@@ -71,7 +71,7 @@ public static void makeTempCnList(String iFile, String oFile, String permitSpace
 		br.close();
 		bw.close();
 	} catch (IOException e) {
-		e.printStackTrace();
+		throw new RuntimeException(e);
 	}
 }
 
@@ -126,7 +126,7 @@ public static void makeTempCnList(String iFile, String oFile, String permitSpace
 			bw.flush();
 			bw.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -220,9 +220,8 @@ public static void makeTempCnList(String iFile, String oFile, String permitSpace
 			System.err.println("[JIANA] no files to compile in folder "+iFilePath);
 		}else{
 			for(int i=0, count = files.length; i<count;i++){
-				// The name is concatenated with no separator, so iFilePath must end with one.
 				if(files[i].endsWith(".ks")) // .ks 확장자 파일만 처리
-					makeTempCnList(iFilePath+files[i], oFile, permitSpace,true);
+					makeTempCnList(new File(folder, files[i]).getPath(), oFile, permitSpace,true);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.seldatix.jiana.morph;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.seldatix.dqdic.dic.DicRepo;
 import com.seldatix.jiana.SampleData;
@@ -11,6 +12,7 @@ import com.seldatix.jiana.hdic.DQUniCnDic;
 import com.seldatix.jiana.hdic.RegistUniCnDic;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -86,5 +88,25 @@ public class ListMakersTest {
 
 		assertEquals("[학교는\t학교/nc\t는/jx, 공부를\t공부/nc\t를/jc]", Files.readAllLines(new File(o, "big.list").toPath()).toString());
 		assertEquals("[학교는\t학교/nc/1\t는/jx/0, 공부를\t공부/nc/1\t를/jc/0]", Files.readAllLines(new File(o, "cbig.list").toPath()).toString());
+	}
+
+	/** 폴더 이름 끝에 '/' 가 없어도 그 안의 .ks 를 읽는다. */
+	@Test
+	public void tempCnListMakerTakesAFolderWithoutTrailingSlash() throws Exception {
+		String o = tmp.getRoot().getPath();
+		MakeTempCnlist.main(new String[] { src + "/cndic", o + "/cn.tmp", "1" });
+		assertTrue(Files.readAllLines(new File(o, "cn.tmp").toPath()).contains("정보 검색\t정보검색"));
+	}
+
+	/** 표 파일이 없으면 null reader 로 읽지 않고 그 파일의 예외로 멈춘다. */
+	@Test
+	public void grammarCompilerStopsOnAMissingTable() throws Exception {
+		String o = tmp.getRoot().getPath();
+		try {
+			Grammar.main(new String[] { o + "/none.txt", o + "/cit_1.5.dcd" });
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof FileNotFoundException);
+		}
 	}
 }
