@@ -60,10 +60,12 @@ public class MakeCottonCnlist {
 		cotton.init2(dcdFolder, (byte) 32);		
 		CottonBuffer buffer = new CottonBuffer();
 
+		BufferedReader br = null;
+		BufferedWriter bw = null;
 		try
 		{
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(iFile), "utf8"));
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(iFile), "utf8"));
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
 			
 			String line;
 			while((line=br.readLine()) != null)
@@ -138,15 +140,26 @@ public class MakeCottonCnlist {
 				}
 			}
 
-			br.close();
 			bw.flush();
 			bw.close();			
 		}catch(IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		}finally
+		{
+			try
+			{
+				if(br != null)
+					br.close();
+				if(bw != null)
+					bw.close();
+			}catch(IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
-		// Runs even after an IOException, since it sits outside the try.
+		// An IOException is rethrown above, and then this is skipped.
 		cotton.fine();
 	}
 	
@@ -164,9 +177,10 @@ public class MakeCottonCnlist {
 		cotton.init2(dcdFolder, (byte) 0);		
 		CottonBuffer buffer = new CottonBuffer();
 
+		BufferedWriter bw = null;
 		try
 		{
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(oFile, isAppend), "utf8"));
 
 			int size = msb.getSize();
 			for(int k=0;k<size;k++)
@@ -236,7 +250,17 @@ public class MakeCottonCnlist {
 			bw.close();			
 		}catch(IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		}finally
+		{
+			try
+			{
+				if(bw != null)
+					bw.close();
+			}catch(IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		cotton.fine();

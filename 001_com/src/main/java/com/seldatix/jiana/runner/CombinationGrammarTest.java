@@ -190,7 +190,10 @@ public class CombinationGrammarTest
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// At end of input readLine returns null, and this call then throws.
+		// At end of input readLine returns null, which counts as quit, so each menu restores the
+		// grammar and ends.
+		if (input == null)
+			input = "quit";
 		input = input.trim();
 		return input;
 	}
