@@ -250,8 +250,8 @@ public class DQUniCottonPostDic extends DQHashDic {
 		for (int i=0 ; i<wordDataUsed; i++) {
 			ByteUtil.writeChar(fos, wordData[i]);
 		}
-		// This writes 65535 flags, which is the same count deserialize reads back.
-		for (int i=0 ; i<65535; i++) {
+		// This writes 65536 flags, which is the same count deserialize reads back.
+		for (int i=0 ; i<65536; i++) {
 			ByteUtil.writeByte(fos, headCharContains[i]);
 		}
 		fos.flush();
@@ -287,7 +287,7 @@ public class DQUniCottonPostDic extends DQHashDic {
 			wordData[i] = ByteUtil.readChar(fis);
 		}
 		headCharContains = new byte[65536];
-		for (int i=0 ; i<65535; i++) {
+		for (int i=0 ; i<65536; i++) {
 			headCharContains[i] = ByteUtil.readByte(fis);
 		}
 	}

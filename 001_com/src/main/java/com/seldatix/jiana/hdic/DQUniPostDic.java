@@ -288,7 +288,7 @@ public class DQUniPostDic extends DQHashDic {
 			ByteUtil.writeChar(fos, wordData[i]);
 		}
 		
-		for (int i = 0; i < 65535; i++) {
+		for (int i = 0; i < 65536; i++) {
 			ByteUtil.writeByte(fos, headCharContains[i]);
 		}
 
@@ -332,7 +332,7 @@ public class DQUniPostDic extends DQHashDic {
 		}
 		
 		headCharContains = new byte[65536];
-		for (int i = 0; i < 65535; i++) {
+		for (int i = 0; i < 65536; i++) {
 			headCharContains[i] = ByteUtil.readByte(fis);
 		}
 	}

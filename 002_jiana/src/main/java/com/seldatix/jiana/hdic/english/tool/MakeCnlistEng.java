@@ -159,10 +159,10 @@ public class MakeCnlistEng {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (bw != null)
-					bw.close();
 				if (br != null)
 					br.close();
+				if (bw != null)
+					bw.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
