@@ -19,8 +19,8 @@ public class SortedWordNCounts {
     static Map map = new HashMap();
 
     /**
-     * args[0] is read as UTF-8 and split on whitespace. Entries are sorted by C and printed from
-     * last to first.
+     * args[0] is read as UTF-8 and split on whitespace. Entries are sorted by CountComparator and
+     * printed from last to first.
      */
     public static void main(final String[] args) throws IOException 
     {
@@ -39,7 +39,7 @@ public class SortedWordNCounts {
 	Set pairSet = map.entrySet();
 	Object[] pairSetArray = pairSet.toArray();
 
-	Comparator c = new C();
+	Comparator c = new CountComparator();
 
 	Arrays.sort(pairSetArray, c);
 	for (int i = pairSetArray.length - 1; i >= 0; i--) 

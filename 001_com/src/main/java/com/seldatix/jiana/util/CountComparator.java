@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * SortedWordNCounts 의 (단어, 빈도) 쌍을 빈도 오름차순으로 정렬한다.
  */
-class C implements Comparator {
+class CountComparator implements Comparator {
 
 	public int compare(Object o1, Object o2) {
 		return ((Integer) ((Map.Entry) o1).getValue()).compareTo((Integer) ((Map.Entry) o2).getValue());
