@@ -187,7 +187,7 @@ public class KoreanUtil {
 	// x[0]은 초성 위치, x[1]은 중성 위치, x[2]는 종성 위치
 	public static void getChosung(String str)
 	{
-		int[] x = (int[])null;
+		int[] x = null;
 		int loop = str.length();
 		for(int i=0; i<loop; i++)
 		{
@@ -310,7 +310,7 @@ public class KoreanUtil {
 	 */
 	public static char[][] getJamo(String str)
 	{
-		int[] x = (int[])null;
+		int[] x = null;
 		
 		int loop = str.length();
 		char[][] jamo = new char[loop][];
@@ -352,7 +352,7 @@ public class KoreanUtil {
 	{
 		boolean result = false;
 		
-		int[] x = (int[])null;
+		int[] x = null;
 		
 		if(c>=HANGUL_BASE && c < HANGUL_BASE + HANGUL_BOOK_SIZE)
 		{
