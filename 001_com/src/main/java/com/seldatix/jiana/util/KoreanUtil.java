@@ -178,9 +178,9 @@ public class KoreanUtil {
 		int[] sub = new int[3];
 		// There is no range check, so c must be a precomposed syllable. Example: 0xAC01 gives {0,
 		// 0, 1}.
-		sub[0] = (c - 0xAC00) / (21*28);
-		sub[1] = ((c - 0xAC00) % (21*28)) / 28;
-		sub[2] = ((c - 0xAC00) % (21*28)) % 28;
+		sub[0] = (c - HANGUL_BASE) / (21*HANGUL_JONGSUNG_NUM);
+		sub[1] = ((c - HANGUL_BASE) % (21*HANGUL_JONGSUNG_NUM)) / HANGUL_JONGSUNG_NUM;
+		sub[2] = ((c - HANGUL_BASE) % (21*HANGUL_JONGSUNG_NUM)) % HANGUL_JONGSUNG_NUM;
 		return sub;
 	}
 
@@ -192,7 +192,7 @@ public class KoreanUtil {
 		for(int i=0; i<loop; i++)
 		{
 			char c = str.charAt(i);
-			if(c>=0xAC00 && c < HANGUL_BASE + HANGUL_BOOK_SIZE)
+			if(c>=HANGUL_BASE && c < HANGUL_BASE + HANGUL_BOOK_SIZE)
 			{
 				x = split(c);
 				System.out.println(str.substring(i, i+1) + " : 초=" +first[x[0]]+"\t중=" + middle[x[1]]+"\t종=" +last[x[2]]);
