@@ -8,8 +8,8 @@ import java.io.IOException;
  */
 public class TaggedCorpusAnalyze {
 	public static void main(String[] args) {
-		MakeDiffList m1 = new MakeDiffList();
-		MakeUnregisteredWordList m2 = new MakeUnregisteredWordList();
+		MakeDiffList diffListMaker = new MakeDiffList();
+		MakeUnregisteredWordList wordListMaker = new MakeUnregisteredWordList();
 		if (args == null || args.length != 4) {
 			System.out.println("[JIANA] usage: [jiana_home] "
 					+ "[tagged_corpus_folder] [diff_folder] [list_folder_or_file]");
@@ -20,8 +20,8 @@ public class TaggedCorpusAnalyze {
 		// args[2] is written by MakeDiffList and then read by MakeUnregisteredWordList. A failure
 		// in the first step skips the second.
 		try {
-			m1.run(args[0], args[1], args[2]);
-			m2.run(args[0], args[2], args[3]);
+			diffListMaker.run(args[0], args[1], args[2]);
+			wordListMaker.run(args[0], args[2], args[3]);
 		} catch (FileNotFoundException e) {
 			System.err.println("[JIANA] error: needed files are not"
 					+ " found, possibly due to wrong folder name.");
