@@ -227,12 +227,12 @@ public class MakeUnregisteredWordList {
 		int size = map.size();
 		Set set = map.entrySet();
 
-		Map.Entry[] temp = new Map.Entry[size];
+		Map.Entry[] entries = new Map.Entry[size];
 		Iterator iter = set.iterator();
 		for (int i = 0; iter.hasNext(); i++) {
-			temp[i] = (Map.Entry) iter.next();
+			entries[i] = (Map.Entry) iter.next();
 		}
-		return temp;
+		return entries;
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class MakeUnregisteredWordList {
 			return false;
 
 		// The pair exists only if some tag in the word's group maps to the given main tag name.
-		for (int tsindex = tagSet.getTagSetSize(tagGroupId), ti = 0; ti < tsindex; ti++) {
+		for (int tsSize = tagSet.getTagSetSize(tagGroupId), ti = 0; ti < tsSize; ti++) {
 			int id = tagSet.getTagNum(tagGroupId, 1, ti);
 			String tagName = DQTagDic.tag.main.getName(DQTagDic.tag.left.getMainTag(id));
 			if (tagWord.equals(tagName)) {
