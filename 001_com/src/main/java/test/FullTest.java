@@ -84,8 +84,7 @@ public class FullTest {
 				long time2 = System.currentTimeMillis();
 				System.out.println("compile & reloading time : " + (time2 - time1));
 			} else if (line.equals("all")) {
-				boolean k = j.reloadAll();
-				if (k)
+				if (j.reloadAll())
 					System.out.println("reload success!");
 				else
 					System.out.println("reload fail!");

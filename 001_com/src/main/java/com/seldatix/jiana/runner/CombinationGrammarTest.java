@@ -209,9 +209,7 @@ public class CombinationGrammarTest
 private static Pattern p = Pattern.compile("[ \t]+");
 public static String[] stringSplit(String input) {
     // Leading whitespace would give an empty first token, so callers trim first.
-    String[] str = p.split(input);
-
-    return str;
+    return p.split(input);
 }
 
 /**

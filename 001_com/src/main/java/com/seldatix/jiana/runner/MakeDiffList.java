@@ -95,8 +95,7 @@ public class MakeDiffList {
 			String key = st0.nextToken();
 			Result ra = jiana.analyze(key);
 			ra.addCnt = 0;
-			String tmp = ra.toString();
-			String ts = p.matcher(tmp).replaceAll("");
+			String ts = p.matcher(ra.toString()).replaceAll("");
 			StringTokenizer st1 = new StringTokenizer(ts.trim(), " \t");
 			// The first token is the word followed by its source in parentheses, e.g. "학교에서(1)".
 			// If the analyzer does not echo the word there, the line is dropped and not reported.
