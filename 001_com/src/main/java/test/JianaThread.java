@@ -52,13 +52,11 @@ class JianaThread implements Runnable{
 		String line = null;
 		try {
 			line = br.readLine();
-			int i =0;
 			// Results are analyzed and then discarded; only elapsed time is measured.
 			while (line !=null ) {
 				cb.init(line.toCharArray());
 				jiana.analyze(cb);
 				line = br.readLine();
-				i++;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

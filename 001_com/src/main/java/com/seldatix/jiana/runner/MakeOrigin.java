@@ -49,10 +49,9 @@ public class MakeOrigin {
 			Jiana jiana, int lineLength) throws IOException {
 		String line = null;
 		String out = null;
-		int i = 0;
 		Result result;
 		
-		for (line = br.readLine() ; line != null ; line = br.readLine(),i++){
+		for (line = br.readLine() ; line != null ; line = br.readLine()){
 			line = line.trim();
 			if(line == null) break;
 			result = jiana.analyze(line);
