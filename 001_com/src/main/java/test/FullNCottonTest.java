@@ -164,12 +164,12 @@ public class FullNCottonTest {
                 long b = 0L;
                 long a = System.currentTimeMillis();
                 
-                // Analyzes a fixed sentence 200000 times. At i == 100, fc() rebuilds and reloads
-                // j's dictionaries mid-loop, so the total time includes that reload.
+                // Analyzes a fixed sentence 200000 times. At i == 100, recompileAndReloadDics()
+                // rebuilds and reloads j's dictionaries mid-loop, so the total time includes that reload.
                 for (int i = 0; i < 200000; i++) {
                     line = "신발 있다. 아무라까이 그렇게 힘들었던 시절도 있었냐? ";
                     if (i == 100) {
-                        fc();
+                        recompileAndReloadDics();
                     }
                     result = j.analyze(line);
                 }
@@ -204,7 +204,7 @@ public class FullNCottonTest {
      * Does the same rebuild as cnfc plus the user dictionary. The printed time sums only the
      * reload calls; removals and compiles are excluded.
      */
-    private static void fc() throws IOException {
+    private static void recompileAndReloadDics() throws IOException {
         
         JianaCotton jianacotton = new JianaCotton();
         jianacotton.init2(JIANA_HOME + "/data", (byte)3);

@@ -47,11 +47,11 @@ public class MultiThreadSearchTimeTest {
 		endTime = System.currentTimeMillis();
 		System.out.println("\ntotal time: \t"+  (endTime - startTime)/1000f);
 
-		// fc runs while worker threads may still be analyzing.
-		fc();
+		// recompileAndReloadDics runs while worker threads may still be analyzing.
+		recompileAndReloadDics();
 	}
 
-	private static void fc() throws IOException {
+	private static void recompileAndReloadDics() throws IOException {
 		// "." as in JianaThread, so the reloads below also reach the threads' analyzers.
 		String JIANA_HOME = ".";
 		Jiana j = new Jiana();
