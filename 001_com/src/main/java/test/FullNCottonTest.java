@@ -161,8 +161,8 @@ public class FullNCottonTest {
                 System.out.println("compile & reloading time : "+(time2-time1));
                 continue;
             } else if (line.equals("fc")) {
-                long b = 0L;
-                long a = System.currentTimeMillis();
+                long end = 0L;
+                long start = System.currentTimeMillis();
                 
                 // Analyzes a fixed sentence 200000 times. At i == 100, recompileAndReloadDics()
                 // rebuilds and reloads j's dictionaries mid-loop, so the total time includes that reload.
@@ -174,8 +174,8 @@ public class FullNCottonTest {
                     result = j.analyze(line);
                 }
                 
-                b = System.currentTimeMillis();
-                System.out.println("총 걸린시간 : " + (b-a));
+                end = System.currentTimeMillis();
+                System.out.println("총 걸린시간 : " + (end-start));
                 continue;
             }
             
