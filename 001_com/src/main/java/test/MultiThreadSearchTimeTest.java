@@ -74,14 +74,14 @@ public class MultiThreadSearchTimeTest {
 		jianacotton.reloadSysUserDics();
 
 		// The predic rebuild and reload run only when value 2 is set in the instance's jianaFlag.
-		if((j.jianaFlag & (byte)2) != 0) {
+		if((j.jianaFlag & 2) != 0) {
 			DQUniFullPreDic	fpredic=new DQUniFullPreDic();
 			fpredic.removeFromPredic(j.prop.f_big_predic_core_file, j.prop.f_big_predic_file, JIANA_HOME);
 			j.reloadPreDics();
 		}
 
 
-		if((jianacotton.jianaFlag & (byte)2) != 0) {
+		if((jianacotton.jianaFlag & 2) != 0) {
 			DQUniCottonPreDic lpredic=new DQUniCottonPreDic();
 			lpredic.removeFromPredic(j.prop.l_big_predic_core_file, j.prop.l_big_predic_file, JIANA_HOME);
 			jianacotton.reloadPreDics();
