@@ -19,7 +19,7 @@ public class UdicCoreTest {
 
 		// Entries are newline-separated; output goes to JIANA_HOME plus /data/udic_1.5.dcd, here
 		// ./data/udic_1.5.dcd.
-		DQUniUserDic.compileDic(new StringReader(userDicStr), (new StringBuilder()).append(JIANA_HOME).append("/data/").append(JianaProperties.udic).toString(),
+		DQUniUserDic.compileDic(new StringReader(userDicStr), JIANA_HOME + "/data/" + JianaProperties.udic,
 					JIANA_HOME);
 			
 	}

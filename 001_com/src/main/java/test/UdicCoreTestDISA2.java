@@ -19,7 +19,7 @@ public class UdicCoreTestDISA2 {
 		DQUniUserDic.compile2(new FileReader(dicFile),
 							  new FileReader(dicFile),
 							  JianaProperties.udic,
-							  (new StringBuilder()).append(JIANA_HOME).append("/data").toString(),
+							  JIANA_HOME + "/data",
 							  true,
 							  false);		
 	}
