@@ -70,19 +70,19 @@ public class DQUniPostDic extends DQHashDic {
 
 	/**
 	 * The tag dictionary is loaded first because makeMorphArr resolves tag names through it while
-	 * lines are read. null4Value is the field delimiter, not a value.
+	 * lines are read. delim is the field delimiter.
 	 */
-	public boolean regist(String dicFullPathName, String null4Value,	String null4Dir) 
+	public boolean regist(String dicFullPathName, String delim,	String dataDir) 
 	{
-		DQTagDic.tag.init(null4Dir + "/" + JianaProperties.tagdic);
+		DQTagDic.tag.init(dataDir + "/" + JianaProperties.tagdic);
 		System.out.println("postdic_path : " + dicFullPathName);
-		if (!registDic(dicFullPathName, null4Value)) {
+		if (!registDic(dicFullPathName, delim)) {
 			return false;
 		}
 		return true;
 	}
 
-	private boolean registDic(String dicFullPathName, String null4Value) 
+	private boolean registDic(String dicFullPathName, String delim) 
 	{
 		BufferedReader br = null;
 		try {
@@ -100,7 +100,7 @@ public class DQUniPostDic extends DQHashDic {
 					continue;
 				}
 				// A null delimiter makes the load fail at the first non-empty line.
-				if (null4Value == null) 
+				if (delim == null) 
 				{
 					return false;
 				} 
@@ -109,7 +109,7 @@ public class DQUniPostDic extends DQHashDic {
 					PostInfo post = new PostInfo();
 					// Every non-empty line must contain the delimiter. Only the first character
 					// after it is parsed as the type digit.
-					idx = line.indexOf(null4Value);
+					idx = line.indexOf(delim);
 					key = line.substring(0, idx).trim();
 					// Skipping idx + 1 assumes the delimiter is a single character.
 					value = line.substring(idx + 1).trim();
@@ -117,7 +117,7 @@ public class DQUniPostDic extends DQHashDic {
 
 					if(post.val == 1){ 
 						// value가 1 이면 복합 형태소의 형태소 분석 결과가 값에 들어감
-						idx = value.indexOf(null4Value);
+						idx = value.indexOf(delim);
 						//Morpheme/Tag ~~Morpheme/Tag을 만들어줌
 						post.morphs = makeMorphArr(value.substring(idx + 1).trim());
 					}
