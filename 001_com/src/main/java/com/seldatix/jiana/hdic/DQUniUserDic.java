@@ -41,14 +41,14 @@ public class DQUniUserDic extends Transmitable implements DQDictionary {
 	private int[] wordPoss = new int[wordCntCapa];
 
 	/**
-	 * Loads every file in the directory whose path ends with null4Value. A path that is not a
+	 * Loads every file in the directory whose path ends with extension. A path that is not a
 	 * directory fails. The symbol map is loaded first because addWord maps each word through it.
 	 */
-	public boolean regist(String dictFullPathName, String null4Value, String props) {
+	public boolean regist(String dictFullPathName, String extension, String dataDir) {
 
 		// 기호분류사전 로딩
-		if (props != null) {
-			JianaProperties prop = new JianaProperties(props);
+		if (dataDir != null) {
+			JianaProperties prop = new JianaProperties(dataDir);
 			SymbolMap.load(prop.smap_file);
 		}
 		
@@ -61,7 +61,7 @@ public class DQUniUserDic extends Transmitable implements DQDictionary {
 			for (int i = 0; i < fileCount; i++) {
 				if (files[i].isFile()) {
 					String name = files[i].getAbsolutePath();
-					if (name.endsWith(null4Value)) {
+					if (name.endsWith(extension)) {
 						try {
 							Reader txtDicReader = new InputStreamReader(new FileInputStream(name), "utf8");
 							// Loading stops at the first failing file. Words from earlier files
