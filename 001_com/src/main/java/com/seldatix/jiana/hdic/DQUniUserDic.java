@@ -188,18 +188,18 @@ public class DQUniUserDic extends Transmitable implements DQDictionary {
 		if (word == null || word.length < 1)
 			return;
 
-		// Every word gets left tag unoun. Result 2 selects right tag unoun_y, 3 selects unoun_l,
-		// and anything else selects unoun_n.
+		// Every word gets left tag unoun. JONGSUNG_YES selects right tag unoun_y, JONGSUNG_RIUL
+		// selects unoun_l, and anything else selects unoun_n.
 		int last = KoreanUtil.checkJongsung(word);
 
 		int lTag, rTag;
 
 		switch (last) {
-		case 2:
+		case KoreanUtil.JONGSUNG_YES:
 			lTag = DQTagDic.tag.getIntL("unoun");
 			rTag = DQTagDic.tag.getIntR("unoun_y");
 			break;
-		case 3:
+		case KoreanUtil.JONGSUNG_RIUL:
 			lTag = DQTagDic.tag.getIntL("unoun");
 			rTag = DQTagDic.tag.getIntR("unoun_l");
 			break;
