@@ -6,6 +6,7 @@ import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.dqdic.util.ByteUtil;
 import com.seldatix.jiana.morph.CodeConverter;
 import com.seldatix.jiana.morph.Jiana;
+import com.seldatix.jiana.morph.JianaConst;
 import com.seldatix.jiana.morph.JianaCotton;
 import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.morph.SymbolMap;
@@ -92,9 +93,9 @@ public class DQUniUserDic extends Transmitable implements DQDictionary {
 					continue;
 				else {
 					char[] buffer = null;
-					// Lines over 32 chars are skipped with a message and do not count as an error.
-					if (line.length() > 32) {
-						System.out.println(line + " : 단어의 길이는 " + 32
+					// Lines longer than MAX_EOJ_LEN are skipped with a message and do not count as an error.
+					if (line.length() > JianaConst.MAX_EOJ_LEN) {
+						System.out.println(line + " : 단어의 길이는 " + JianaConst.MAX_EOJ_LEN
 								+ "를 초과할 수 없습니다.\n이 단어를 사전에 추가하지 않습니다.");
 						continue;
 					}
