@@ -104,11 +104,11 @@ public class DQUniCottonPostDic extends DQHashDic {
 					}
 					post.val = tempVal;
 					char[] word = key.toCharArray();
-					int type = searchWord(word);
+					int link = searchWord(word);
 					// If a stored val is higher, it carries over to the new entry, so a key's val
 					// never decreases across lines.
-					if(type != -1 && valuePos[type].val > post.val){
-						post.val = valuePos[type].val;
+					if(link != -1 && valuePos[link].val > post.val){
+						post.val = valuePos[link].val;
 					}
 					addDic(word, post);
 				}

@@ -124,10 +124,10 @@ public class DQUniPostDic extends DQHashDic {
 
 					char[] word = key.toCharArray();
 					//word의 사전 내 위치
-					int type = searchWord(word);
-					if(type != -1){ // word가 dic에 포함 여부
-						if(valuePos[type].val > post.val){
-							post.val = valuePos[type].val;
+					int link = searchWord(word);
+					if(link != -1){ // word가 dic에 포함 여부
+						if(valuePos[link].val > post.val){
+							post.val = valuePos[link].val;
 						}
 					}
 					
