@@ -174,10 +174,9 @@ public class DQUniCottonPostDic extends DQHashDic {
 		}
 
 		if (currentLink > -1) {
-			CottonPostMorphInfo tempPostInfo=valuePos[currentLink];
 			// An existing value is replaced only by a strictly higher val. On a tie, the first
 			// registered value is kept.
-			if(tempPostInfo.val<value.val)valuePos[currentLink] = value;
+			if(valuePos[currentLink].val<value.val)valuePos[currentLink] = value;
 			return;
 		}
 

@@ -208,8 +208,7 @@ public class DQUniPostDic extends DQHashDic {
 			currentLink = next[currentLink];
 		}
 		if (currentLink > -1) {
-			PostInfo tempPostInfo = valuePos[currentLink];
-			if(tempPostInfo.val < value.val){
+			if(valuePos[currentLink].val < value.val){
 				valuePos[currentLink] = value;
 			}
 		} else if (currentLink == -1) {
@@ -236,8 +235,7 @@ public class DQUniPostDic extends DQHashDic {
 	 * arrays.
 	 */
 	protected void increaseData() {
-		int length = capacity;
-		PostInfo[] newValuePos = new PostInfo[length];
+		PostInfo[] newValuePos = new PostInfo[capacity];
 		System.arraycopy(valuePos, 0, newValuePos, 0, used);
 		valuePos = newValuePos;
 	}

@@ -374,8 +374,7 @@ public class DQUniUserDic extends Transmitable implements DQDictionary {
 				e.printStackTrace();
 			}
 
-			String content = sb.toString();
-			return new StringReader(content);
+			return new StringReader(sb.toString());
 		}
 	}
 
