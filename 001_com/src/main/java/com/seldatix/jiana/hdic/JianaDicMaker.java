@@ -73,11 +73,11 @@ public class JianaDicMaker {
 				String infile = flist[i].getAbsolutePath();
 				String tmpfile = infile + ".tmp";
 				// Every .ks file passes this same cnlist path to DQCnListDic.regist.
-				String tmpfile2 = binFolder + "/" + JianaProperties.cnlist;
+				String cnlistfile = binFolder + "/" + JianaProperties.cnlist;
 				String cnfullfile = infile + ".cn.full";
 				// tmpfile is passed to both following calls, so this step has to run first.
 				MakeTempCnlist.makeTempCnList(infile, tmpfile, "1", false);
-				DQCnListDic.regist(tmpfile, tmpfile2);
+				DQCnListDic.regist(tmpfile, cnlistfile);
 				// The output lands beside the source as <name>.ks.cn.full. compileJianaFullCompDic
 				// then counts and registers files by the "cn.full" suffix.
 				MakeCnlist.makeCnList2(binFolder, tmpfile, cnfullfile);
@@ -92,10 +92,10 @@ public class JianaDicMaker {
 			if (flist[i].isFile() && flist[i].getName().endsWith(".ks")) {
 				String infile = flist[i].getAbsolutePath();
 				String tmpfile = infile + ".tmp";
-				String tmpfile2 = binFolder + "/" + JianaProperties.cnlist;
+				String cnlistfile = binFolder + "/" + JianaProperties.cnlist;
 				String cnlitefile = infile + ".cn.lite";
 				MakeTempCnlist.makeTempCnList(infile, tmpfile, "1", false);
-				DQCnListDic.regist(tmpfile, tmpfile2);
+				DQCnListDic.regist(tmpfile, cnlistfile);
 				MakeCottonCnlist.makeCnList2(binFolder, tmpfile, cnlitefile, false);
 			}
 		}
