@@ -238,8 +238,8 @@ public class DQUniCottonPartPreDic extends DQHashDic {
 				next[previousLink] = currentLink;
 			fillPreMorphInfo(value, currentLink);
 		}
-		// This runs for both new and existing keys, so the '^' flag from the last registration of
-		// a key is the one that holds.
+		// Only a new key reaches this, since an existing key returns above, so the '^' flag from
+		// the first registration of a key is the one that holds.
 		mustBeFirstData[currentLink] = mustBeFirst;
 		return;
 	}

@@ -172,7 +172,7 @@ public class DQUniPartPreDic extends DQHashDic{
 							
 							addDic(key, morphs, mustBeFirstLine);
 							
-							// The check at line 134 guarantees at least two chars, so key[1]
+							// The length check above guarantees at least two chars, so key[1]
 							// exists. These flags let searchWord reject a key before hashing.
 							firstCharChecks[key[0]] = true;
 							secondCharChecks[key[1]] = true;
@@ -267,7 +267,7 @@ public class DQUniPartPreDic extends DQHashDic{
 		}
 		
 		// The key already exists, so its analyses are replaced by a new run at the end of the
-		// pool. The return skips line 268, so the entry keeps the '^' flag from its first line.
+		// pool. The return skips the mustBeFirstData store, so the entry keeps its first line's '^' flag.
 		if(currentLink > -1){
 			fillPreMorphInfo(value, currentLink);
 			return;

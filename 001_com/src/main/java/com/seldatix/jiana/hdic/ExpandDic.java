@@ -75,8 +75,8 @@ class ExpandDic {
 		{
 			targetBuf = new char[srcLen];
 			System.arraycopy(src,0,targetBuf,0,srcLen);
-			// This loop starts at 1, so last.getAdd(0) is not used for this ending. The loops at
-			// 58 and 75 start at 0.
+			// This loop starts at 1, so last.getAdd(0) is not used for this ending. The loops for
+			// 225 and 229 start at 0.
 			for(int i = 1, last = DQTagDic.tag.last.size ; i < last ; i++) {
 				tsbuf.add(new DicEntry(targetBuf, lTag, DQTagDic.tag.last.getAdd(i)));
 			}
