@@ -146,7 +146,7 @@ public class DQUniCottonPartPreDic extends DQHashDic {
 							continue;
 						}
 						int totLen = 0;
-						for(int i=0, morphslenslength=morphs.lens.length;i<morphslenslength;i++){
+						for(int i=0, morphsCount=morphs.lens.length;i<morphsCount;i++){
 							totLen += morphs.lens[i];
 						}
 						// The morph lengths must add up to the key length. A 4-char key split as
