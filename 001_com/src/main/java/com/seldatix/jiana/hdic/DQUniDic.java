@@ -96,11 +96,11 @@ public class DQUniDic extends DQHashDic {
 
       File dicFile = new File(dic_path);
       System.out.println("dic_path : " + dic_path);
-      File[] fListss = null;
+      File[] files = null;
 
       if( dicFile.isDirectory() ) {
          // File.listFiles() 를 이용 directory 내부의 file 들로 하나의 배열element 를 구성하도록 한다.
-         fListss = dicFile.listFiles();
+         files = dicFile.listFiles();
       } else {
          System.err.println("Invalid Dic Directory !!");
          return false;
@@ -111,7 +111,7 @@ public class DQUniDic extends DQHashDic {
       String fName = null;
       // Only files ending in dot are read. On the first failure it returns false, and words from
       // earlier files stay registered.
-      for (File f : fListss) {
+      for (File f : files) {
          fName = f.getAbsolutePath();
          if (fName.endsWith(dot)) {
             try {
@@ -144,7 +144,7 @@ public class DQUniDic extends DQHashDic {
       try {
          br = new BufferedReader(txtDicReader);
          String line = null;
-         int eode1 = -1;
+         int idx = -1;
          String str = null;
          String tag = null;
 
@@ -158,26 +158,26 @@ public class DQUniDic extends DQHashDic {
             if (line.equals(""))
                continue;
 
-            eode1 = line.indexOf(delim);
+            idx = line.indexOf(delim);
 
-            if (eode1 == -1) {
+            if (idx == -1) {
                continue;
             }
 
-            str = line.substring(0, eode1);
-            tag = line.substring(eode1 + 1).trim();
+            str = line.substring(0, idx);
+            tag = line.substring(idx + 1).trim();
 
-            eode1 = tag.indexOf(delim);
+            idx = tag.indexOf(delim);
 
-            if (eode1 == -1) {
+            if (idx == -1) {
                continue;
             }
 
             // Keys are stored upper-cased.
             str = str.toUpperCase();
-            lStr = tag.substring(0, eode1);
+            lStr = tag.substring(0, idx);
             // lStr is the text before the second delimiter. rStr starts at that delimiter.
-            rStr = tag.substring(eode1);
+            rStr = tag.substring(idx);
             // 잘못된 tag string 값이 들어왔을 경우 예외 처리 해주는 부분.
             int lTag = DQTagDic.tag.getIntL(lStr);
             int rTag = DQTagDic.tag.getIntR(rStr);
