@@ -88,12 +88,12 @@ public class DQKimmoDic extends DQHashDic {
         // dicPath must be a directory; only files ending in ext are read, and the first failure
         // returns false while entries from earlier files stay registered.
         File file = new File(dicPath);
-        File[] file1 = (File[]) null;
+        File[] files = null;
         if (file.isDirectory()) {
-            file1 = file.listFiles();
-            int filelength = file1.length;
+            files = file.listFiles();
+            int filelength = files.length;
             for (int i = 0; i < filelength; i++) {
-                String name = file1[i].getAbsolutePath();
+                String name = files[i].getAbsolutePath();
                 if (name.endsWith(ext)) {
                     try {
                         if (!(registDic(new InputStreamReader(
