@@ -73,7 +73,6 @@ public class DQKimmoDic extends DQHashDic {
         // Four bytes per int, e.g. 1000 slots add 4000 bytes.
         int vP = valuePos.length << 2;
 
-        super.getMemorySize();
         return super.getMemorySize() + vP;
     }
 
