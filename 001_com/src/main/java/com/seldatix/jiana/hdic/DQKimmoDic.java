@@ -171,7 +171,7 @@ public class DQKimmoDic extends DQHashDic {
                             int expandedsize = expanded.size();
                             for (int i = 0; i < expandedsize; i++) {
                                 DicEntry de = (DicEntry) expanded.get(i);
-                                // k=1 merges each expanded pair into any tags the word already
+                                // mode 1 merges each expanded pair into any tags the word already
                                 // has.
                                 addDic(de.word, de.lNum, de.rNum, 1);
                             }
@@ -208,9 +208,9 @@ public class DQKimmoDic extends DQHashDic {
      * @param key사전키
      * @param lTag좌태그
      * @param rTag우태그
-     * @param k값 중복이 있는 경우 0이면 기존 값을 유지하고 1이면 추가하고 2이면 덮어씌운다.
+     * @param mode 값 중복이 있는 경우 0이면 기존 값을 유지하고 1이면 추가하고 2이면 덮어씌운다.
      */
-    public void addDic(char[] key, int lTag, int rTag, int k) {
+    public void addDic(char[] key, int lTag, int rTag, int mode) {
 
         int hashValue = bitwisehash(key);
         int previousLink = -1; // link 이동시 이전 link를 가리킨다.
@@ -245,24 +245,24 @@ public class DQKimmoDic extends DQHashDic {
         } else {
             int valueSet = valuePos[currentLink];
 
-            // If the pair is already in the word's group, only k=2 changes it, replacing the group
+            // If the pair is already in the word's group, only mode 2 changes it, replacing the group
             // with this single pair.
             if (tagSet.isGroupContain(valuePos[currentLink], value)) {
-                if (k == 2) {
+                if (mode == 2) {
                     valueSet = tagSet.getNum(value);
                     valuePos[currentLink] = valueSet;
                 }
             } else {
-                if (k == 1) {
+                if (mode == 1) {
                     int[] curVal = tagSet.getTag(valuePos[currentLink]);
-                    // k=1 concatenates the pairs, e.g. [3,7] plus [5,9] gives [3,7,5,9], which is
+                    // mode 1 concatenates the pairs, e.g. [3,7] plus [5,9] gives [3,7,5,9], which is
                     // then registered in tagSet.
                     int[] newValue = new int[curVal.length + value.length];
 
                     System.arraycopy(curVal, 0, newValue, 0, curVal.length);
                     System.arraycopy(value, 0, newValue, curVal.length, value.length);
                     valueSet = tagSet.getNum(newValue);
-                } else if (k == 2) {
+                } else if (mode == 2) {
                     valueSet = tagSet.getNum(value);
                 }
                 valuePos[currentLink] = valueSet;
