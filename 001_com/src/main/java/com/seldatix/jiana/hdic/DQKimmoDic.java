@@ -5,6 +5,7 @@ import com.seldatix.dqdic.dic.DicRepo;
 import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.dqdic.util.ByteUtil;
 import com.seldatix.jiana.morph.CodeConverter;
+import com.seldatix.jiana.morph.JianaConst;
 import com.seldatix.jiana.morph.JianaProperties;
 import com.seldatix.jiana.util.FastBufferedInputStream;
 import com.seldatix.jiana.util.FastBufferedOutputStream;
@@ -148,11 +149,11 @@ public class DQKimmoDic extends DQHashDic {
                 } else {
                     // Keys longer than 32 chars are reported and not added; removeKey uses the
                     // same limit.
-                    if (key.length() > 32) {
+                    if (key.length() > JianaConst.MAX_EOJ_LEN) {
                         System.out
                                 .println(line
                                         + " : 단어의 길이는 "
-                                        + 32
+                                        + JianaConst.MAX_EOJ_LEN
                                         + "를 초과할 수 없습니다.\n이 단어를 사전에 추가하지 않습니다.");
                     } else {
                         // 사전 유니코드 -> 김모 변환
@@ -304,7 +305,7 @@ public class DQKimmoDic extends DQHashDic {
     public void removeKey(char[] key) {
 
         // The length is checked on the Unicode key before conversion.
-        if (key.length > 32)
+        if (key.length > JianaConst.MAX_EOJ_LEN)
             return;
 
         CodeConverter cc = new CodeConverter();
