@@ -463,7 +463,7 @@ public class DQUniFullPreDic  extends DQHashDic {
 					for(int j_idx = 0; j_idx < morphCnt; j_idx++){
 						int morphLen = morphDataLength[morphInfoStart+j_idx];
 						int morphStart = morphDataStart[morphInfoStart+j_idx];
-						int morphTag = (int)morphTags[morphInfoStart+j_idx];
+						int morphTag = morphTags[morphInfoStart+j_idx];
 						
 						String morphStr = new String( morphData, morphStart, morphLen);
 						if( !morphStr.equals(result.getMorphString(j_idx)) || morphTag != result.getMorphTag(j_idx, 0) ){
