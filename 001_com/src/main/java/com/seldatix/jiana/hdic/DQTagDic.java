@@ -261,8 +261,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 		// is cached and returned.
 		int tag = getCache(RtagName, 'R');
 		if ( tag >= 0) return tag;
-		int R_Tag_Setlength = right.size;
-		for ( int i = 0; i < R_Tag_Setlength; i++ ) {
+		for ( int i = 0; i < right.size; i++ ) {
 			if ( s.equalsIgnoreCase(right.getName(i)) ) {
 				putCache(RtagName, i, 'R');
 				return i;
@@ -280,8 +279,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 		// Matching ignores case. The name is not trimmed, unlike in getIntR.
 		int tag = getCache(LtagName, 'L');
 		if ( tag >= 0) return tag;
-		int L_Tag_Setlength = left.size;
-		for ( int i = 0; i < L_Tag_Setlength; i++ ) {
+		for ( int i = 0; i < left.size; i++ ) {
 			if ( LtagName.equalsIgnoreCase(left.getName(i)) ) {
 				putCache(LtagName, i, 'L');
 				return i;
@@ -294,8 +292,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 	public int getIntM(String MtagName) {
 		int tag = getCache(MtagName, 'M');
 		if ( tag >= 0) return tag;
-		int M_Tag_Setlength = main.size;
-		for ( int i = 0; i < M_Tag_Setlength; i++ ) {
+		for ( int i = 0; i < main.size; i++ ) {
 			if ( MtagName.equalsIgnoreCase(main.getName(i)) ) {
 				putCache(MtagName, i, 'M');
 				return i;
@@ -318,8 +315,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 		else if (LorR == 'M')
 			map = mtagMap;
 		if(map.containsKey(tag)) {
-			int i = ((Integer)map.get(tag)).intValue();
-			return i;
+			return ((Integer)map.get(tag)).intValue();
 		}
 		return -1;
 	}
