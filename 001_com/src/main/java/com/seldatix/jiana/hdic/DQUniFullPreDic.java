@@ -358,8 +358,7 @@ public class DQUniFullPreDic  extends DQHashDic {
 			morphTags = tempMorphTags;
 		}
 
-		int preMorphInfomorphslength = preMorphInfo.morphs.length;
-		for( int j = 0; j < preMorphInfomorphslength ; j++){
+		for( int j = 0; j < preMorphInfo.morphs.length ; j++){
 			
 			int morphLength = preMorphInfo.morphs[j].morphChars.length;
 
