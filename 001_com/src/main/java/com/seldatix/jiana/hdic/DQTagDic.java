@@ -323,7 +323,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 	/**
 	 * Only 'L', 'R' or 'M' select a map. Any other value leaves map null.
 	 */
-	private static void putCache(String tag, int Int, int LorR) {
+	private static void putCache(String tag, int index, int LorR) {
 		Map map = null;
 		if (LorR == 'L')
 			map = ltagMap;
@@ -331,7 +331,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 			map = rtagMap;
 		else if (LorR == 'M')
 			map = mtagMap;
-		map.put(tag,new Integer(Int));
+		map.put(tag,new Integer(index));
 	}
 	
 	
@@ -495,14 +495,14 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 		return ma;
 	}
 
-	private LastC setLastC( LastC la, MyStringBuffer LastC1 ) {
+	private LastC setLastC( LastC la, MyStringBuffer Last ) {
 		StringTokenizer st = null;
-		la.size = LastC1.getSize();
+		la.size = Last.getSize();
 		short number;
 		short add;
-		for (int i = 0; i < LastC1.size(); i++ ) {
+		for (int i = 0; i < Last.size(); i++ ) {
 			// The line format is "last <number> <add>". The conj lines use the same layout.
-			st = new StringTokenizer(LastC1.getAt(i));
+			st = new StringTokenizer(Last.getAt(i));
 			st.nextToken();
 			number = Short.parseShort(st.nextToken());
 			add = Short.parseShort(st.nextToken());
