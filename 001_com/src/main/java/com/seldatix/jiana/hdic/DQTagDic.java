@@ -287,7 +287,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 		}
 		System.out.println("존재하지 않는 좌태그 : " + LtagName );
 		return -1;
-	};
+	}
 	
 	public int getIntM(String MtagName) {
 		int tag = getCache(MtagName, 'M');
@@ -624,7 +624,7 @@ public class DQTagDic extends Transmitable implements DQDictionary {
 			main.setName(i, ByteUtil.readString(fis));
 			main.setCottonTag(i, ByteUtil.readShort(fis));
 		}
-		last = new LastC(laSize);;
+		last = new LastC(laSize);
 		last.setSize(laSize);
 		for(int i=0;i<last.size;i++) {
 			last.setAdd(i, ByteUtil.readShort(fis));
