@@ -148,13 +148,13 @@ public class DQUniCnDic extends DQHashDic {
 				}
 				
 		        //중복 엔트리 체크 
-		        int tempCn = searchWord(key);
+		        int oldLink = searchWord(key);
 		        
-		        if(tempCn != -1)
+		        if(oldLink != -1)
 		        {
-		        	if(vals[tempCn] > cn.val) 
+		        	if(vals[oldLink] > cn.val) 
 		        	{
-		        		cn.val = vals[tempCn];
+		        		cn.val = vals[oldLink];
 		        	}
 		        }
 		        
@@ -220,11 +220,11 @@ public class DQUniCnDic extends DQHashDic {
 	        // 중복 엔트리 체크
 	        // 중복된 엔트리는 최고점수를 가진 결과사전을 만들기 위해 값을 비교한다.
 
-			int tempCn = searchWord(key);
+			int oldLink = searchWord(key);
 
-			if ( (tempCn != -1) && (vals[tempCn] > cn.val) )
+			if ( (oldLink != -1) && (vals[oldLink] > cn.val) )
 			{
-				cn.val = vals[tempCn];
+				cn.val = vals[oldLink];
 			}
 
 			addDic(key.toCharArray(), cn);
