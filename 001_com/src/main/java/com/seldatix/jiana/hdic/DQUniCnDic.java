@@ -494,9 +494,7 @@ public class DQUniCnDic extends DQHashDic {
 		
 		String cnListFile 		= dcdFolder + "/" + JianaProperties.cnlist;
 		
-		DQCnListDic cnList 	= new DQCnListDic();
-		// The dictionary created on the line above is replaced by the one read from cnListFile.
-		cnList = (DQCnListDic) Transmitable.readFrom( new BufferedInputStream( new FileInputStream(cnListFile) ) );
+		DQCnListDic cnList 	= (DQCnListDic) Transmitable.readFrom( new BufferedInputStream( new FileInputStream(cnListFile) ) );
 
 		// step1. make cn information & cn.list
 		MakeTempCnlist.makeTempCnList(txtReader, tempFile, "1", false);
@@ -575,8 +573,7 @@ public class DQUniCnDic extends DQHashDic {
 		
 		String cnListFile 		= jianaDataDir+"/"+JianaProperties.cnlist;
 		
-		DQCnListDic cnList 	= new DQCnListDic();
-		cnList = (DQCnListDic) Transmitable.readFrom( new BufferedInputStream( new FileInputStream(cnListFile) ) );
+		DQCnListDic cnList 	= (DQCnListDic) Transmitable.readFrom( new BufferedInputStream( new FileInputStream(cnListFile) ) );
 		
 		// step1. make cn information & cn.list
 		MakeTempCnlist.makeTempCnList(txtReader, tempFile, "1", false);
