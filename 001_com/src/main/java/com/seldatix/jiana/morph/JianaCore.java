@@ -256,15 +256,15 @@ class JianaCore extends DicUser {
 	 *          the from
 	 * @param to
 	 *          the to
-	 * @param TAG_NUM
+	 * @param tagGroupId
 	 *          the tag group id
 	 * @return true, if successful
 	 */
-	private boolean addNewElem(byte level, int from, int to, int TAG_NUM) {
+	private boolean addNewElem(byte level, int from, int to, int tagGroupId) {
 		int peekIdx = stack.getElemCount() - 1;
 
 		int stackTagNum = stack.getTagCnt(peekIdx);
-		int searchTagNum = ts.getTagSetSize(TAG_NUM);
+		int searchTagNum = ts.getTagSetSize(tagGroupId);
 		int check = 0;
 
 		// The element is pushed first and popped again if none of its tag pairs connects.
@@ -278,7 +278,7 @@ class JianaCore extends DicUser {
 					continue;
 				}
 
-				int searchLTag = ts.getTagNum(TAG_NUM, 1, k);
+				int searchLTag = ts.getTagNum(tagGroupId, 1, k);
 				int stackRTag = stack.getTag(peekIdx, j, 2);
 
 				if (isDebug) {
@@ -303,7 +303,7 @@ class JianaCore extends DicUser {
 							+ (grammar.ciTable[stackRTag * grammar.lTagCnt + searchLTag] & level) + ")\n");
 				}
 
-				stack.addTagPair(searchLTag, ts.getTagNum(TAG_NUM, 2, k));
+				stack.addTagPair(searchLTag, ts.getTagNum(tagGroupId, 2, k));
 
 				check |= (0x80000000 >>> k);
 			}
@@ -652,16 +652,16 @@ class JianaCore extends DicUser {
 	/**
 	 * Checks if is su tag.
 	 * 
-	 * @param TAG_NUM
+	 * @param tagGroupId
 	 *          the tag group id
 	 * @return true, if is su tag
 	 */
-	private boolean isSuTag(int TAG_NUM) {
-		int searchTagNum = ts.getTagSetSize(TAG_NUM);
+	private boolean isSuTag(int tagGroupId) {
+		int searchTagNum = ts.getTagSetSize(tagGroupId);
 		int searchLTag;
 
 		for (int i = 0; i < searchTagNum; i++) {
-			searchLTag = ts.getTagNum(TAG_NUM, 1, i);
+			searchLTag = ts.getTagNum(tagGroupId, 1, i);
 
 			if (searchLTag < 15) {
 				return false;
@@ -678,22 +678,22 @@ class JianaCore extends DicUser {
 	/**
 	 * Checks if is hanum tag.
 	 * 
-	 * @param TAG_NUM
+	 * @param tagGroupId
 	 *          the tag group id
 	 * @return true, if is hanum tag
 	 */
-	private boolean isHanumTag(int TAG_NUM) {
+	private boolean isHanumTag(int tagGroupId) {
 		int searchTagNum;
 		int searchLTag;
 
-		if (TAG_NUM == -1) {
+		if (tagGroupId == -1) {
 			return false;
 		}
 
-		searchTagNum = ts.getTagSetSize(TAG_NUM);
+		searchTagNum = ts.getTagSetSize(tagGroupId);
 
 		for (int i = 0; i < searchTagNum; i++) {
-			searchLTag = ts.getTagNum(TAG_NUM, 1, i);
+			searchLTag = ts.getTagNum(tagGroupId, 1, i);
 
 			if (searchLTag == DQTagDic.tag.hanumL) {
 				return true;
