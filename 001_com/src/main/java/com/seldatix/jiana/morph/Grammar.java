@@ -58,7 +58,7 @@ public class Grammar extends Transmitable implements DQDictionary, Serializable{
 	            	// With lTagCnt = 3, row 2 column 1 lands at index 2*3+1 = 7. Each cell must
 	            	// fit a signed byte (-128..127). A bad token stops parsing at that point and
 	            	// leaves the remaining cells as 0.
-	            	ciTable[i*lTagCnt+j] = (byte)Byte.parseByte(st.nextToken());
+	            	ciTable[i*lTagCnt+j] = Byte.parseByte(st.nextToken());
 	            	j++;
 	                
 	            }

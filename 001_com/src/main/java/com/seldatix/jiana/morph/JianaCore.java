@@ -1017,6 +1017,6 @@ class JianaCore extends DicUser {
 			cc = new CodeConverter();
 		}
 
-		udic.addWordToSdic(isLite ? (Object) uniSdic : kimmoSdic, word.toCharArray(), cc);
+		udic.addWordToSdic(isLite ? uniSdic : kimmoSdic, word.toCharArray(), cc);
 	}
 }
