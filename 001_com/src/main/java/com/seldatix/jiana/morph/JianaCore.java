@@ -23,7 +23,7 @@ class JianaCore extends DicUser {
 
 	private static final short FAILVAL = -1;
 
-	protected int maxLevel = 15;
+	protected int maxLevel = JianaConst.DEFAULT_MAX_LEVEL;
 
 	private static final int ENG_C_TAG = 9;
 
@@ -919,7 +919,7 @@ class JianaCore extends DicUser {
 		this.cacheTable = new short[MAX_EOJ_LENGTH * MAX_EOJ_LENGTH];
 
 		// Debug is only ever switched on here, never off.
-		if ((handle.JIANA_FUNC_FLAG & 0x10) != 0) {
+		if ((handle.JIANA_FUNC_FLAG & JianaConst.DEBUG_FLAG) != 0) {
 			isDebug = true;
 		}
 	}
