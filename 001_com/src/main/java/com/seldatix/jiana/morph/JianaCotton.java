@@ -85,7 +85,7 @@ public class JianaCotton extends DicUser{
 		core.init(handle);
 
 		// Bit 0x20 must be set here for analyze and fine to use jianaForUkall.
-		if ((JIANA_FUNC_FLAG & 0x20) != 0) {
+		if ((JIANA_FUNC_FLAG & JianaConst.COTTON_USE_FULL_FOR_UNKNOWN_FLAG) != 0) {
 			jianaForUkall = new Jiana();
 			jianaForUkall.init2(dataDir, JIANA_FUNC_FLAG);
 		}
@@ -121,14 +121,14 @@ public class JianaCotton extends DicUser{
 		DicRepo.freeDic(prop.lcndic_file, this);
 		// The pre dic and post dic are freed under the same flag tests registDics used to record
 		// them.
-		if ((jianaFlag & 2) != 0)
+		if ((jianaFlag & JianaConst.BIGPRE_FLAG) != 0)
 			DicRepo.freeDic(prop.l_big_predic_file, this); // COTTON
 		else
 			DicRepo.freeDic(prop.lpredic_file, this);
 		DicRepo.freeDic(prop.l_part_predic_file, this); // COTTON
-		if ((jianaFlag & 8) != 0)
+		if ((jianaFlag & JianaConst.POST_FLAG) != 0)
 			DicRepo.freeDic(prop.lpostdic_file, this); // COTTON
-		if ((jianaFlag & 0x20) != 0) {
+		if ((jianaFlag & JianaConst.COTTON_USE_FULL_FOR_UNKNOWN_FLAG) != 0) {
 			jianaForUkall.fine();
 		}
 	}
@@ -141,11 +141,11 @@ public class JianaCotton extends DicUser{
 	protected void registDics() {
 		DQTagDic.tag.init(prop.tagdic_file);
 
-		if ((jianaFlag & 1) != 0) {
+		if ((jianaFlag & JianaConst.CN_FLAG) != 0) {
 			cndic = (DQUniCnDic) DicRepo.getDic(prop.lcndic_file);
 			DicRepo.recordDic(prop.lcndic_file, this);
 		}
-		if ((jianaFlag & 2) != 0) {
+		if ((jianaFlag & JianaConst.BIGPRE_FLAG) != 0) {
 			pdic = (DQUniCottonPreDic) DicRepo.getDic(prop.l_big_predic_file);
 			DicRepo.recordDic(prop.l_big_predic_file, this);
 		} else {
@@ -156,7 +156,7 @@ public class JianaCotton extends DicUser{
 		partpdic = (DQUniCottonPartPreDic) DicRepo.getDic(prop.l_part_predic_file);
 		DicRepo.recordDic(prop.l_part_predic_file, this);
 
-		if ((jianaFlag & 8) != 0) {
+		if ((jianaFlag & JianaConst.POST_FLAG) != 0) {
 			postdic = (DQUniCottonPostDic) DicRepo.getDic(prop.lpostdic_file);
 			DicRepo.recordDic(prop.lpostdic_file, this);
 		}
@@ -169,12 +169,12 @@ public class JianaCotton extends DicUser{
 	@Override
 	protected void reloadDics() {
 		DQTagDic.tag.init(prop.tagdic_file);
-		if ((jianaFlag & 1) != 0) {
+		if ((jianaFlag & JianaConst.CN_FLAG) != 0) {
 			cndic = (DQUniCnDic) DicRepo.getDic(prop.lcndic_file);
 		}
 		
 
-		if ((jianaFlag & 2) != 0) { 
+		if ((jianaFlag & JianaConst.BIGPRE_FLAG) != 0) { 
 			pdic = (DQUniCottonPreDic) DicRepo.getDic(prop.l_big_predic_file);
 		} else {
 			pdic = (DQUniCottonPreDic) DicRepo.getDic(prop.lpredic_file);
@@ -182,7 +182,7 @@ public class JianaCotton extends DicUser{
 
 		partpdic = (DQUniCottonPartPreDic) DicRepo.getDic(prop.l_part_predic_file);
 
-		if ((jianaFlag & 8) != 0) {
+		if ((jianaFlag & JianaConst.POST_FLAG) != 0) {
 			postdic = (DQUniCottonPostDic) DicRepo.getDic(prop.lpostdic_file);
 		}
 	}
@@ -191,7 +191,7 @@ public class JianaCotton extends DicUser{
 	 * 형태소 분석을 한다. 결과는 CottonBuffer에 들어간다. <br>
 	 */
 	public void analyze(CottonBuffer cb) {
-		analyze(cb, 15);
+		analyze(cb, JianaConst.DEFAULT_MAX_LEVEL);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class JianaCotton extends DicUser{
 			// with ',' at offset 19 gets anlLen 20. The next call resumes at offset 20, because
 			// anlStart += anlLen.
 			for (int i = anlStart + MAX_EOJ_LENGTH - 1; i >= anlStart; --i) {
-				if ("/,.])".indexOf(curLine[i]) != -1) {
+				if (JianaConst.EOJ_CUT_CHARS.indexOf(curLine[i]) != -1) {
 					cutCharPos = i;
 					break;
 				}
@@ -323,7 +323,7 @@ public class JianaCotton extends DicUser{
 					if (partPreferStart >= (input.length - 1)) {
 						stack = core.parsing(input, null);
 						// UKALL이면
-						if ((jianaFlag & 0x20) != 0 && stack.getElemCount() == 3
+						if ((jianaFlag & JianaConst.COTTON_USE_FULL_FOR_UNKNOWN_FLAG) != 0 && stack.getElemCount() == 3
 								&& stack.getTag(1, 0, 1) == DQTagDic.tag.ukall) {
 							TagStack tempTagStack = jianaForUkall.parseEojWithCore(input, ml);
 							if (tempTagStack != null) {
@@ -344,18 +344,18 @@ public class JianaCotton extends DicUser{
 						addResultNew(anlStart, anlLen);
 						continue L1;
 					}
-				} while ("[]()/,.".indexOf(inputChar) != -1);
+				} while (JianaConst.EOJ_PART_CUT_CHARS.indexOf(inputChar) != -1);
 			}
 			// EojPartPrefer 검색 로직 추가 end
 		} // End of while(setNextEoj())
 
 		// Compound and Xp nouns are added after all eojs. postProcess runs last and shifts the
 		// additional ranges when it replaces terms.
-		if ((jianaFlag & 1) != 0) {
+		if ((jianaFlag & JianaConst.CN_FLAG) != 0) {
 			this.addCompoundNoun();
 			this.addXpNoun();
 		}
-		if ((jianaFlag & 8) != 0)
+		if ((jianaFlag & JianaConst.POST_FLAG) != 0)
 			this.postProcess();
 	} // End of public void analyze(CottonBuffer cb, int ml)
 
@@ -381,7 +381,7 @@ public class JianaCotton extends DicUser{
 				char[] resultCv = getCharBuf(cb.termLength[i] + cb.termLength[i + 1]);
 				System.arraycopy(cb.input, cb.termStart[i], resultCv, 0, cb.termLength[i]);
 				System.arraycopy(cb.input, cb.termStart[i + 1], resultCv, cb.termLength[i], cb.termLength[i + 1]);
-				additional(i, i + 1, resultCv, 0, resultCv.length, (byte) 3);
+				additional(i, i + 1, resultCv, 0, resultCv.length, JianaConst.XPNOUN_TAG);
 			}
 		}
 	}
@@ -775,7 +775,7 @@ public class JianaCotton extends DicUser{
 					// 매칭 안되면 직전 형태소에서 끝난 경우 추가한다.
 					if (mEnd == j - 1) {
 						// The additional text is the dic's cnData entry, not the input text.
-						additional(mStart, mEnd, cndic.cnData, cndic.cnDataStarts[candidateLink], cndic.cnDataLens[candidateLink], (byte) 2);
+						additional(mStart, mEnd, cndic.cnData, cndic.cnDataStarts[candidateLink], cndic.cnDataLens[candidateLink], JianaConst.COMP_TAG);
 						endCheck[mEnd] = true;
 						isAdded = true;
 					}
@@ -783,7 +783,7 @@ public class JianaCotton extends DicUser{
 
 				}
 				if (candidateLink != -1 && !isAdded) {
-					additional(mStart, mEnd, cndic.cnData, cndic.cnDataStarts[candidateLink], cndic.cnDataLens[candidateLink], (byte) 2);
+					additional(mStart, mEnd, cndic.cnData, cndic.cnDataStarts[candidateLink], cndic.cnDataLens[candidateLink], JianaConst.COMP_TAG);
 					endCheck[mEnd] = true;
 					isAdded = true;
 				}
