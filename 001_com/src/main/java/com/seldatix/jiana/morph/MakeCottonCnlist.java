@@ -57,7 +57,7 @@ public class MakeCottonCnlist {
 		Map map = new HashMap();
 		JianaCotton cotton = new JianaCotton();
 		// This file variant passes 32 to init2, while the MyStringBuffer variant passes 0.
-		cotton.init2(dcdFolder, (byte) 32);		
+		cotton.init2(dcdFolder, JianaConst.COTTON_USE_FULL_FOR_UNKNOWN_FLAG);		
 		CottonBuffer buffer = new CottonBuffer();
 
 		BufferedReader br = null;
@@ -174,7 +174,7 @@ public class MakeCottonCnlist {
 		Map map = new HashMap();
 		JianaCotton cotton = new JianaCotton();
 		// Passes 0 to init2, unlike the file variant's 32.
-		cotton.init2(dcdFolder, (byte) 0);		
+		cotton.init2(dcdFolder, JianaConst.ALLOFF_FLAG);		
 		CottonBuffer buffer = new CottonBuffer();
 
 		BufferedWriter bw = null;

@@ -33,10 +33,10 @@ public static void main(String[] args) throws IOException
 	BufferedWriter bw2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(args[3]), "utf8"));
 
 	Jiana jiana = new Jiana();
-	jiana.init(args[0], 0);
+	jiana.init(args[0], JianaConst.ALLOFF_FLAG);
 	
 	JianaCotton cotton = new JianaCotton();
-	cotton.init(args[0], (byte) 32);
+	cotton.init(args[0], JianaConst.COTTON_USE_FULL_FOR_UNKNOWN_FLAG);
 	
 	CottonBuffer buffer = new CottonBuffer();
 	Result result = null;	
@@ -125,7 +125,7 @@ public static void makeFullList(String dcdFolder, String countFile, String listF
 	BufferedWriter bw = FileUtil.getFileWriter(listFile, "utf8");
 	
 	Jiana jiana = new Jiana();
-	jiana.init2(dcdFolder, 0);
+	jiana.init2(dcdFolder, JianaConst.ALLOFF_FLAG);
 	
 	int count = 0;
 	int level = parseLevel(lev);
@@ -176,7 +176,7 @@ public static void makeCottonList(String dcdFolder, String countFile, String lis
 	BufferedWriter bw = FileUtil.getFileWriter(listFile, "utf8");
 	
 	JianaCotton cotton = new JianaCotton();
-	cotton.init2(dcdFolder, (byte) 32);
+	cotton.init2(dcdFolder, JianaConst.COTTON_USE_FULL_FOR_UNKNOWN_FLAG);
 	CottonBuffer buffer = new CottonBuffer();
 	
 	int count = 0;
