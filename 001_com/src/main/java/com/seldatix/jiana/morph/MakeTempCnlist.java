@@ -240,7 +240,7 @@ public static void makeTempCnList(String iFile, String oFile, String permitSpace
 	 */
 	private static String[] expandCn(String baseCn) {
 
-		// Callers pass a non-blank string, so there is at least one token, which method needs to
+		// Callers pass a non-blank string, so there is at least one token, which expandTokens needs to
 		// reach its base case.
 		StringTokenizer st = new StringTokenizer(baseCn); //공백을 구분자로 입력된 문자열을 분리함.
 		final int tokenCnt = st.countTokens();
@@ -252,16 +252,14 @@ public static void makeTempCnList(String iFile, String oFile, String permitSpace
 			tokens[t++] = st.nextToken();
 		}
 
-		String[] list = method(tokens, 0);
-		
-		return list;
+		return expandTokens(tokens, 0);
 	}
 
 	/*
 	  key형 가변길이 복합명사를 확장하는 메소드
 	  재귀적 호출을 통해 반환타입이 String[]인 메소드 구현
 	 */
-	private static String[] method(String[] tokens, int start) {
+	private static String[] expandTokens(String[] tokens, int start) {
 		
 		// 재귀의 종료조건(즉, 마지막 어절을 기저로 두고 메소드 반환하기 위함)
 		if (start == tokens.length - 1) {
@@ -273,16 +271,16 @@ public static void makeTempCnList(String iFile, String oFile, String permitSpace
 		// For n tokens from start this returns 2^(n-1) strings. Each step doubles the tails by
 		// joining the current token with and without a space. "A B C" gives "A B C", "AB C", "A
 		// BC", "ABC", and the all-joined form is always last.
-		String[] temp = method(tokens, start + 1);
-		String[] strs = new String[temp.length * 2];
+		String[] tails = expandTokens(tokens, start + 1);
+		String[] strs = new String[tails.length * 2];
 
-		for (int i = 0; i < temp.length; i++) {
+		for (int i = 0; i < tails.length; i++) {
 			
 			// 공백을 삽입하여 node(현재 token과 이전 token을 간선으로 연결된 노드) 구성
-			strs[2 * i] = tokens[start] + " " + temp[i];
+			strs[2 * i] = tokens[start] + " " + tails[i];
 			
 			// 공백을 제거하여 node(현재 token과 이전 token을 간선으로 연결된 노드) 구성
-			strs[2 * i + 1] = tokens[start] + temp[i];
+			strs[2 * i + 1] = tokens[start] + tails[i];
 		}
 
 		return strs;
