@@ -723,7 +723,6 @@ public class JianaCotton extends DicUser{
 
 	private void addCompoundNoun() {
 		int morphCnt = cb.nTerm;
-		int temp;
 		int candidateLink = -1;
 		char[] buffer, morphChar;
 		int l;
@@ -744,8 +743,7 @@ public class JianaCotton extends DicUser{
 				morphCharTemp[k] = Character.toUpperCase(morphCharTemp[k]);
 			}
 
-			temp = cndic.searchWord(morphCharTemp);
-			if (temp != -1) {
+			if (cndic.searchWord(morphCharTemp) != -1) {
 				mStart = i;
 				mEnd = -1;
 				int sResult;

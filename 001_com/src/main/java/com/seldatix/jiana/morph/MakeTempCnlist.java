@@ -191,9 +191,8 @@ public static void makeTempCnList(String iFile, String oFile, String permitSpace
 		
 		char[] frame = new char[token.length()-wsnum];
 		
-		int length1 = token.length();
 		int k=0;
-		for(int i=0;i<length1;i++)
+		for(int i=0;i<length;i++)
 		{
 			if(token.charAt(i)!=' ')
 			{

@@ -94,11 +94,10 @@ public class RemoveCnListFromSdic {
 		}
 
 		// each .ks list in the folder is removed from the sdic in place
-		int fileslength = files.length;
 		// Because source and target are the same file, removals build up across lists. File.list
 		// gives no fixed order, and the order of the lists has no effect on which keys are gone at
 		// the end.
-		for (int i=0, j=fileslength; i<j; i++) {
+		for (int i=0, j=files.length; i<j; i++) {
 			// Only names ending in .ks are treated as lists; all other files are ignored.
 			if (!files[i].endsWith(".ks")) {
 				continue;
