@@ -113,7 +113,7 @@ public class MakeCnlist {
                     if(tcn == null) {
                         map.put(key, new TempCn(tag, value));
                     } else {
-                        if(tcn.val.equals("0")) {
+                        if(tcn.tag.equals("0")) {
                             map.put(key, new TempCn(tag, value));
                         }
                     }
@@ -128,10 +128,10 @@ public class MakeCnlist {
             while(it.hasNext()) {
                 Map.Entry entry = (Map.Entry)it.next();
                 bw.write((String)entry.getKey());
-                if(((TempCn)entry.getValue()).val.equals("0")) {
+                if(((TempCn)entry.getValue()).tag.equals("0")) {
                     bw.write("\t0\n");
-                } else if(((TempCn)entry.getValue()).val.equals("1")) {
-                    bw.write("\t1\t" + ((TempCn)entry.getValue()).ocn + "\n");
+                } else if(((TempCn)entry.getValue()).tag.equals("1")) {
+                    bw.write("\t1\t" + ((TempCn)entry.getValue()).value + "\n");
                 }
             }
 			bw.flush();
@@ -181,7 +181,7 @@ public class MakeCnlist {
                 if(tcn == null) {
                     map.put(key, new TempCn(tag, value));
                 } else {
-                    if(tcn.val.equals("0")) {
+                    if(tcn.tag.equals("0")) {
                         map.put(key, new TempCn(tag, value));
                     }
                 }
@@ -199,10 +199,10 @@ public class MakeCnlist {
         while(it.hasNext()) {
             Map.Entry entry = (Map.Entry)it.next();
             strResult = (String)entry.getKey();
-            if(((TempCn)entry.getValue()).val.equals("0")) {
+            if(((TempCn)entry.getValue()).tag.equals("0")) {
             	strResult += "\t0";
-            } else if(((TempCn)entry.getValue()).val.equals("1")) {
-            	strResult += "\t1\t" + ((TempCn)entry.getValue()).ocn;
+            } else if(((TempCn)entry.getValue()).tag.equals("1")) {
+            	strResult += "\t1\t" + ((TempCn)entry.getValue()).value;
             }
             
             resultList[count] = strResult;
@@ -249,7 +249,7 @@ public class MakeCnlist {
                      if(tcn == null) {
                          map.put(key, new TempCn(tag, value));
                      } else {
-                         if(tcn.val.equals("0")) {
+                         if(tcn.tag.equals("0")) {
                              map.put(key, new TempCn(tag, value));
                          }
                      }
@@ -262,10 +262,10 @@ public class MakeCnlist {
              while(it.hasNext()) {
                  Map.Entry entry = (Map.Entry)it.next();
                  bw.write((String)entry.getKey());
-                 if(((TempCn)entry.getValue()).val.equals("0")) {
+                 if(((TempCn)entry.getValue()).tag.equals("0")) {
                      bw.write("\t0\n");
-                 } else if(((TempCn)entry.getValue()).val.equals("1")) {
-                     bw.write("\t1\t" + ((TempCn)entry.getValue()).ocn + "\n");
+                 } else if(((TempCn)entry.getValue()).tag.equals("1")) {
+                     bw.write("\t1\t" + ((TempCn)entry.getValue()).value + "\n");
                  }
              }
  			bw.flush();

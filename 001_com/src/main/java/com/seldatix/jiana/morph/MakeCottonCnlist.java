@@ -113,7 +113,7 @@ public class MakeCottonCnlist {
 					else
 					{
 						/* 기존에 맵에 들어가 있는 값이 0 이면 덮어씌운다 */
-						if(tCn.val.equals("0"))
+						if(tCn.tag.equals("0"))
 						{
 							map.put(key, new TempCottonCn(tag, value));
 						}
@@ -130,13 +130,13 @@ public class MakeCottonCnlist {
 				bw.write((String)entry.getKey());
 				
 				// "0" lines carry no value; "1" lines add the value as a third column.
-				if(((TempCottonCn)entry.getValue()).val.equals("0"))
+				if(((TempCottonCn)entry.getValue()).tag.equals("0"))
 				{
 					bw.write("\t0\n");
 				}
-				else if(((TempCottonCn)entry.getValue()).val.equals("1"))
+				else if(((TempCottonCn)entry.getValue()).tag.equals("1"))
 				{
-					bw.write("\t1\t"+((TempCottonCn)entry.getValue()).ocn+"\n");
+					bw.write("\t1\t"+((TempCottonCn)entry.getValue()).value+"\n");
 				}
 			}
 
@@ -222,7 +222,7 @@ public class MakeCottonCnlist {
 					else
 					{
 						/* 기존에 맵에 들어가 있는 값이 0 이면 덮어씌운다 */
-						if(tCn.val.equals("0"))
+						if(tCn.tag.equals("0"))
 						{
 							map.put(key, new TempCottonCn(tag, value));
 						}
@@ -237,13 +237,13 @@ public class MakeCottonCnlist {
 				Map.Entry entry = (Map.Entry)it.next();
 				bw.write((String)entry.getKey());
 				
-				if(((TempCottonCn)entry.getValue()).val.equals("0"))
+				if(((TempCottonCn)entry.getValue()).tag.equals("0"))
 				{
 					bw.write("\t0\n");
 				}
-				else if(((TempCottonCn)entry.getValue()).val.equals("1"))
+				else if(((TempCottonCn)entry.getValue()).tag.equals("1"))
 				{
-					bw.write("\t1\t"+((TempCottonCn)entry.getValue()).ocn+"\n");
+					bw.write("\t1\t"+((TempCottonCn)entry.getValue()).value+"\n");
 				}
 			}
 

@@ -66,7 +66,7 @@ public class MakePostList {
 					else
 					{
 						// A stored "1" is kept; only a "0" is overwritten.
-						if(tPost.val.equals("0"))
+						if(tPost.tag.equals("0"))
 						{
 							map.put(key.trim(), new TempPost(tag, value));
 						}
@@ -82,13 +82,13 @@ public class MakePostList {
 				Map.Entry entry = (Map.Entry)it.next();
 				bw.write((String)entry.getKey());
 				
-				if(((TempPost)entry.getValue()).val.equals("0"))
+				if(((TempPost)entry.getValue()).tag.equals("0"))
 				{
 					bw.write("\t0\n");
 				}
-				else if(((TempPost)entry.getValue()).val.equals("1"))
+				else if(((TempPost)entry.getValue()).tag.equals("1"))
 				{
-					bw.write("\t1\t"+((TempPost)entry.getValue()).omp+"\n");
+					bw.write("\t1\t"+((TempPost)entry.getValue()).value+"\n");
 				}
 			}
 

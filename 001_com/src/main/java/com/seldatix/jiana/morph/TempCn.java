@@ -1,13 +1,13 @@
 package com.seldatix.jiana.morph;
 
 /**
- * Holds the val and ocn strings exactly as given, with no checks at all.
+ * Holds the tag and value strings exactly as given, with no checks at all.
  */
 class TempCn 
 {
-    String val, ocn;
-    TempCn(String v, String o) {
-        val = v;
-        ocn=o;
+    String tag, value;
+    TempCn(String tag, String value) {
+        this.tag = tag;
+        this.value=value;
     }
 }

@@ -1,13 +1,13 @@
 package com.seldatix.jiana.morph;
 
 /**
- * Holds the val and ocn strings exactly as given, with no checks at all.
+ * Holds the tag and value strings exactly as given, with no checks at all.
  */
 class TempCottonCn 
 {
-    String val, ocn;
-    TempCottonCn(String v, String o) {
-        val = v;
-        ocn=o;
+    String tag, value;
+    TempCottonCn(String tag, String value) {
+        this.tag = tag;
+        this.value=value;
     }
 }

@@ -1,13 +1,13 @@
 package com.seldatix.jiana.morph;
 
 /**
- * Holds the val and omp strings exactly as given, with no checks at all.
+ * Holds the tag and value strings exactly as given, with no checks at all.
  */
 class TempPost 
 {
-    String val, omp;
-    TempPost(String v, String o) {
-        val = v;
-        omp=o;
+    String tag, value;
+    TempPost(String tag, String value) {
+        this.tag = tag;
+        this.value=value;
     }
 }
