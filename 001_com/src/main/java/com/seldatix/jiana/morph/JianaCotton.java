@@ -330,9 +330,7 @@ public class JianaCotton extends DicUser{
 								stack.init();
 								int tempTSEojCount = tempTagStack.getElemCount();
 								for (int i = 0; i < tempTSEojCount; i++) {
-									int tempFrom = tempTagStack.getFrom(i);
-									int tempTo = tempTagStack.getTo(i);
-									stack.addFromTo(tempFrom, tempTo);
+									stack.addFromTo(tempTagStack.getFrom(i), tempTagStack.getTo(i));
 									int tempTsTagCount = tempTagStack.getTagCnt(i);
 									for (int j = 0; j < tempTsTagCount; j++) {
 										stack.addTagPair(tempTagStack.getTag(i, j, 1),
