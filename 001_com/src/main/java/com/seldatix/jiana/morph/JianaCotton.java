@@ -325,16 +325,16 @@ public class JianaCotton extends DicUser{
 						// UKALL이면
 						if ((jianaFlag & JianaConst.COTTON_USE_FULL_FOR_UNKNOWN_FLAG) != 0 && stack.getElemCount() == 3
 								&& stack.getTag(1, 0, 1) == DQTagDic.tag.ukall) {
-							TagStack tempTagStack = jianaForUkall.parseEojWithCore(input, ml);
-							if (tempTagStack != null) {
+							TagStack ukallStack = jianaForUkall.parseEojWithCore(input, ml);
+							if (ukallStack != null) {
 								stack.init();
-								int tempTSEojCount = tempTagStack.getElemCount();
-								for (int i = 0; i < tempTSEojCount; i++) {
-									stack.addFromTo(tempTagStack.getFrom(i), tempTagStack.getTo(i));
-									int tempTsTagCount = tempTagStack.getTagCnt(i);
-									for (int j = 0; j < tempTsTagCount; j++) {
-										stack.addTagPair(tempTagStack.getTag(i, j, 1),
-												tempTagStack.getTag(i, j, 2));
+								int ukallElemCount = ukallStack.getElemCount();
+								for (int i = 0; i < ukallElemCount; i++) {
+									stack.addFromTo(ukallStack.getFrom(i), ukallStack.getTo(i));
+									int ukallTagCount = ukallStack.getTagCnt(i);
+									for (int j = 0; j < ukallTagCount; j++) {
+										stack.addTagPair(ukallStack.getTag(i, j, 1),
+												ukallStack.getTag(i, j, 2));
 									}
 								}
 							}
