@@ -107,7 +107,7 @@ public class CodeConverter {
 			if (c <= 0x3137) {
 				// Maps the jamo onto the final numbering, e.g. 0x3131 to 1 and 0x3139 to 8. The
 				// gaps at 0x3138, 0x3143 and 0x3149 (no final) give -1.
-				sub[2] = (byte) (c - 0x3131 + 1);
+				sub[2] = (byte) (c - HAN_JASO_BASE + 1);
 			} else if (c >= 0x3139 && c <= 0x3142) {
 				sub[2] = (byte) (c - 0x3139 + 8);
 			} else if (c >= 0x3144 && c <= 0x3148) {
@@ -120,9 +120,9 @@ public class CodeConverter {
 		} else {
 			// 588 = 21 vowels * 28 finals. Example: U+AC01 is offset 1, giving initial 0, vowel 0,
 			// final 1.
-			sub[0] = (c - 0xAC00) / 588;
-			sub[1] = ((c - 0xAC00) % 588) / 28;
-			sub[2] = (c - 0xAC00) % 28;
+			sub[0] = (c - HAN_UNI_BASE) / 588;
+			sub[1] = ((c - HAN_UNI_BASE) % 588) / 28;
+			sub[2] = (c - HAN_UNI_BASE) % 28;
 		}
 
 		return sub;
@@ -193,7 +193,7 @@ public class CodeConverter {
 			char curChar = uniChars[lp];
 			parts = split(curChar);
 
-			if (curChar >= '\uAC00' && curChar <= '\uD7A3') {
+			if (curChar >= HAN_UNI_BASE && curChar <= HAN_UNI_LAST) {
 				kimmoCnt = appendKimmoArr(parts, tmpKimmoArr, kimmoCnt);
 				if (kimmoLens != null) {
 					// Number of codes this syllable produced.
@@ -334,7 +334,7 @@ public class CodeConverter {
 				if (isChosung(kmChars[lp])) {
 					// shift is the offset from U+AC00. The largest, 18 * 588 + 20 * 28 + 27 =
 					// 11171, still fits a short.
-					shift = (short) (choIdx[kmChars[lp] - HAN_MARK - 42] * 21 * 28);
+					shift = (short) (choIdx[kmChars[lp] - HAN_MARK - IDX_BASE] * 21 * 28);
 					// An initial with no vowel after it is still emitted as a syllable with vowel
 					// 0 and no final.
 					if (lp == len - 1 || !isJungsung(kmChars[lp + 1])) {
@@ -439,7 +439,7 @@ public class CodeConverter {
 					if (!canJong) {
 						// A final with no vowel before it becomes a compatibility jamo, 0x3131
 						// plus its jasoIdx entry.
-						tmpArr[tmpCnt++] = (char) (0x3131 + jasoIdx[kmChars[lp] - HAN_MARK - 42]);
+						tmpArr[tmpCnt++] = (char) (HAN_JASO_BASE + jasoIdx[kmChars[lp] - HAN_MARK - IDX_BASE]);
 						endChar = false;
 						continue;
 					}
@@ -591,10 +591,10 @@ public class CodeConverter {
 		StringBuffer sb = new StringBuffer();
 		int len = kmChars.length;
 		for (int lp = 0; lp < len; lp++) {
-			if ((kmChars[lp] & 0x80) == 0) {
+			if ((kmChars[lp] & HAN_MARK) == 0) {
 				sb.append("/" + kmChars[lp]);
 			} else {
-				sb.append((char) (kmChars[lp] - 0x80));
+				sb.append((char) (kmChars[lp] - HAN_MARK));
 			}
 		}
 		return new String(sb);
