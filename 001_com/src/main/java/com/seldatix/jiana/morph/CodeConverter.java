@@ -107,13 +107,13 @@ public class CodeConverter {
 			if (c <= 0x3137) {
 				// Maps the jamo onto the final numbering, e.g. 0x3131 to 1 and 0x3139 to 8. The
 				// gaps at 0x3138, 0x3143 and 0x3149 (no final) give -1.
-				sub[2] = (byte) (c - HAN_JASO_BASE + 1);
+				sub[2] = c - HAN_JASO_BASE + 1;
 			} else if (c >= 0x3139 && c <= 0x3142) {
-				sub[2] = (byte) (c - 0x3139 + 8);
+				sub[2] = c - 0x3139 + 8;
 			} else if (c >= 0x3144 && c <= 0x3148) {
-				sub[2] = (byte) (c - 0x3144 + 18);
+				sub[2] = c - 0x3144 + 18;
 			} else if (c >= 0x314A) {
-				sub[2] = (byte) (c - 0x314A + 23);
+				sub[2] = c - 0x314A + 23;
 			} else {
 				sub[2] = -1;
 			}
