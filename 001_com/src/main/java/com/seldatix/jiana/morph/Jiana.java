@@ -447,8 +447,8 @@ public class Jiana extends DicUser {
 
 		// The offset of 128 is removed before comparing jamo with plain characters. A follow of 0,
 		// used at the end of the token, becomes 0xFF80 and matches none of them.
-		char lastChar = (char) (source[length-1] - 128);
-		follow 		  = (char) (follow - 128);
+		char lastChar = (char) (source[length-1] - HAN_MARK);
+		follow 		  = (char) (follow - HAN_MARK);
 
 		if (DQTagDic.tag.right.getContraction(rNum) == 2) // unlimited contraction
 		{
@@ -570,7 +570,7 @@ public class Jiana extends DicUser {
 				target = source;
 				System.arraycopy(source, 0, target, 0, length);
 				if      (lastChar == 'w') target[length-1] = '\u00c2';
-				else if ((lastChar == 'u') && (!CodeConverter.isChosung((char)(source[length-2] - 128)))) target[length-1] = '\u00c2';
+				else if ((lastChar == 'u') && (!CodeConverter.isChosung((char)(source[length-2] - HAN_MARK)))) target[length-1] = '\u00c2';
 				break;
 			}
 			case 34: {
@@ -606,7 +606,7 @@ public class Jiana extends DicUser {
 				target = source;
 				System.arraycopy(source, 0, target, 0, length);
 				if      (lastChar == 'w') target[length-1] = '\u00c2';
-				else if ((lastChar == 'u') && (!CodeConverter.isChosung((char)(source[length-2] - 128)))) target[length-1] = '\u00c2';
+				else if ((lastChar == 'u') && (!CodeConverter.isChosung((char)(source[length-2] - HAN_MARK)))) target[length-1] = '\u00c2';
 				break;
 			}
 			case 41: {
@@ -619,7 +619,7 @@ public class Jiana extends DicUser {
 				target = source;
 				System.arraycopy(source, 0, target, 0, length);
 				if      (lastChar == 'w') target[length-1] = '\u00c2';
-				else if ((lastChar == 'u') && (!CodeConverter.isChosung((char)(source[length-2] - 128)))) target[length-1] = '\u00c2';
+				else if ((lastChar == 'u') && (!CodeConverter.isChosung((char)(source[length-2] - HAN_MARK)))) target[length-1] = '\u00c2';
 				break;
 			}
 			default:
