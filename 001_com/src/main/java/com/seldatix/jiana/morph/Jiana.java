@@ -389,7 +389,7 @@ public class Jiana extends DicUser {
 			// Unless flag bit 4 is set, tags are reduced to their main tag, so several detailed
 			// tags can collapse into one. Duplicates are dropped, and R_tags keeps the right tag
 			// of the first occurrence. At most MAX_TAG_CNT distinct tags fit.
-			if((jianaFlag & 4) == 0) {
+			if((jianaFlag & JianaConst.DETAIL_FLAG) == 0) {
 				tmpTag = DQTagDic.tag.left.getMainTag(tmpTag); // mainTag 값만 가져옴
 			}
 			int k;
@@ -1004,12 +1004,12 @@ public class Jiana extends DicUser {
 		DicRepo.freeDic(prop.udic_file, core);
 		DicRepo.freeDic(prop.grammar_file, core);
 
-		if ((jianaFlag & 2) != 0)
+		if ((jianaFlag & JianaConst.BIGPRE_FLAG) != 0)
 			DicRepo.freeDic(prop.f_big_predic_file, this);
 		else
 			DicRepo.freeDic(prop.f_acc_predic_file, this);
 
-		if ((jianaFlag & 1) != 0) DicRepo.freeDic(prop.fcndic_file, this);
+		if ((jianaFlag & JianaConst.CN_FLAG) != 0) DicRepo.freeDic(prop.fcndic_file, this);
 
 		DicRepo.freeDic(prop.f_part_predic_file, this);
 	}
@@ -1142,17 +1142,17 @@ public class Jiana extends DicUser {
 		}
 
 		// 복합명사 분석
-		if((jianaFlag & 1) != 0){
+		if((jianaFlag & JianaConst.CN_FLAG) != 0){
 			addCompoundNoun();
 			addXpNoun();
 		}
 
 		// 후처리 사전 적용
-		if((jianaFlag & 8) != 0)
+		if((jianaFlag & JianaConst.POST_FLAG) != 0)
 			postProcess();
 
 		// 일본어 검색어 형태소 분리(하나의 일본어 형태소로 인식)
-		if((jianaFlag & 0x40) != 0)
+		if((jianaFlag & JianaConst.JPN_FLAG) != 0)
 			jpnAnalyze();
 		
 		return result;
@@ -1490,7 +1490,7 @@ public class Jiana extends DicUser {
 				bw.write(morphCv.vector, morphCv.start, morphCv.length);
 				bw.write(' ');
 				
-				if((jianaFlag & 4) == 4 && !r.isPrefer(i)){
+				if((jianaFlag & JianaConst.DETAIL_FLAG) == JianaConst.DETAIL_FLAG && !r.isPrefer(i)){
 					bw.write(DQTagDic.tag.left.getName(r.getMorphTag(j,0)) );
 					bw.write(DQTagDic.tag.right.getName(r.getMorphRTag(j,0)) );
 				} else {
@@ -1534,11 +1534,11 @@ public class Jiana extends DicUser {
 	 */
 	protected void registDics() {
 		DQTagDic.tag.init(prop.tagdic_file);
-		if ((jianaFlag & 1) != 0) {
+		if ((jianaFlag & JianaConst.CN_FLAG) != 0) {
 			cndic = (DQUniCnDic)DicRepo.getDic(prop.fcndic_file);
 			DicRepo.recordDic(prop.fcndic_file, this);
 		}
-		if ((jianaFlag & 8) != 0) {
+		if ((jianaFlag & JianaConst.POST_FLAG) != 0) {
 			postdic = (DQUniPostDic)DicRepo.getDic(prop.fpostdic_file);
 			DicRepo.recordDic(prop.fpostdic_file, this);
 		}
@@ -1546,7 +1546,7 @@ public class Jiana extends DicUser {
 		// The larger pre-analysis dictionary is used only when flag bit 2 is set and its file
 		// exists; otherwise the other file is loaded. Flag bit 1 loads the compound dictionary and
 		// bit 8 loads the post-processing dictionary.
-		if (((jianaFlag & 2) != 0) && ((new File(prop.f_big_predic_file)).exists())){
+		if (((jianaFlag & JianaConst.BIGPRE_FLAG) != 0) && ((new File(prop.f_big_predic_file)).exists())){
 			pdic = (DQUniFullPreDic)DicRepo.getDic(prop.f_big_predic_file);
 			DicRepo.recordDic(prop.f_big_predic_file, this);
 		}
@@ -1563,9 +1563,9 @@ public class Jiana extends DicUser {
 	 */
 	protected void reloadDics() {
 		DQTagDic.tag.init(prop.tagdic_file);
-		if ((jianaFlag & 1) != 0)	cndic = (DQUniCnDic)DicRepo.getDic(prop.fcndic_file);
-		if ((jianaFlag & 8) != 0)		postdic = (DQUniPostDic)DicRepo.getDic(prop.fpostdic_file);
-		if (((jianaFlag & 2) != 0) && ((new File(prop.f_big_predic_file)).exists())) pdic = (DQUniFullPreDic)DicRepo.getDic(prop.f_big_predic_file);
+		if ((jianaFlag & JianaConst.CN_FLAG) != 0)	cndic = (DQUniCnDic)DicRepo.getDic(prop.fcndic_file);
+		if ((jianaFlag & JianaConst.POST_FLAG) != 0)		postdic = (DQUniPostDic)DicRepo.getDic(prop.fpostdic_file);
+		if (((jianaFlag & JianaConst.BIGPRE_FLAG) != 0) && ((new File(prop.f_big_predic_file)).exists())) pdic = (DQUniFullPreDic)DicRepo.getDic(prop.f_big_predic_file);
 		else	pdic = (DQUniFullPreDic)DicRepo.getDic(prop.f_acc_predic_file);
 		partpdic = (DQUniPartPreDic) DicRepo.getDic(prop.f_part_predic_file);
 	}

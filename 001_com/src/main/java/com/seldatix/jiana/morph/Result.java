@@ -378,7 +378,7 @@ public class Result {
     }
 
     private boolean isDetail(int flag) {
-        if((resultFlag & 4) != 0)
+        if((resultFlag & JianaConst.DETAIL_FLAG) != 0)
             return true;
         return false;
     }
