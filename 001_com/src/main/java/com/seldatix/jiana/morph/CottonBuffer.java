@@ -87,7 +87,7 @@ public class CottonBuffer {
 		for (int i = 0; i < nAdditional; i++) {
 			String tag = "";
 			// Tag 2 is labeled comp; any other tag gets an empty label.
-			if (additionalTag[i] == 2)
+			if (additionalTag[i] == JianaConst.COMP_TAG)
 				tag = "comp";
 			sb.append(tag).append(" : ").append(new String(additional, additionalStart[i], additionalLength[i]))
 					.append(" ").append(additionalMFrom[i]).append(" - ").append(additionalMTo[i]).append(" ");

@@ -368,7 +368,7 @@ public class Jiana extends DicUser {
 			if (hanjaList[j] > 1) addHanjaChars[tmpCnt++] = hanjaList[j];
 		}
 
-		result.additional(result.getMorphCnt(), result.getMorphCnt(), addHanjaChars, 0, tmpCnt, (byte) 1);
+		result.additional(result.getMorphCnt(), result.getMorphCnt(), addHanjaChars, 0, tmpCnt, JianaConst.HANJA_TAG);
 	}
 
 	/**
@@ -732,7 +732,7 @@ public class Jiana extends DicUser {
 					} else if(mEnd == check - 1) {
 						result.additional(mStart, mEnd
 												, cndic.cnData, cndic.cnDataStarts[candidateLink], cndic.cnDataLens[candidateLink]
-												, (byte) 2);
+												, JianaConst.COMP_TAG);
 						isAdded = true;
 
 						break;
@@ -743,7 +743,7 @@ public class Jiana extends DicUser {
 				if( (candidateLink != -1) && (!isAdded)) {
 					result.additional(mStart, mEnd
 										, cndic.cnData, cndic.cnDataStarts[candidateLink], cndic.cnDataLens[candidateLink]
-										, (byte) 2);
+										, JianaConst.COMP_TAG);
 					endCheck[mEnd] = true;
 					isAdded = true;
 				}
@@ -780,7 +780,7 @@ public class Jiana extends DicUser {
 				System.arraycopy(prevMorph, 0, resultCv, 0, prevMorph.length);
 				System.arraycopy(nextMorph, 0, resultCv, prevMorph.length, nextMorph.length);
 
-				result.additional(i, i + 1, resultCv, 0, resultCv.length, (byte) 3);
+				result.additional(i, i + 1, resultCv, 0, resultCv.length, JianaConst.XPNOUN_TAG);
 
 			}
 		}
@@ -1517,11 +1517,11 @@ public class Jiana extends DicUser {
 			int to = r.getAddTo(i);
 
 			bw.write(from + "-" + to + " ");
-			if (r.getAddTag(i)==1)
+			if (r.getAddTag(i)==JianaConst.HANJA_TAG)
 				bw.write("hanja");
-			if (r.getAddTag(i)==2)
+			if (r.getAddTag(i)==JianaConst.COMP_TAG)
 				bw.write("comp");
-			if (r.getAddTag(i)==3)
+			if (r.getAddTag(i)==JianaConst.XPNOUN_TAG)
 				bw.write("xpnoun");
 			bw.write('\n');
 		}

@@ -208,7 +208,7 @@ public class Result {
 	    if(ts[0] == DQTagDic.tag.eng && tags[totTagCnt-tagCnts[morphCnt-1]] == DQTagDic.tag.num)
 		tags[totTagCnt-tagCnts[morphCnt-1]] = DQTagDic.tag.eng;
 	    else if(ts[0] == DQTagDic.tag.per && addCnt > 0 &&
-		    addTags[addCnt-1] == 1 && 
+		    addTags[addCnt-1] == JianaConst.HANJA_TAG && 
 		    (getAddFrom(addCnt-1) == morphCnt-1 || getAddTo(addCnt-1) == morphCnt)) {
 		// Keeps the from half and sets to to the merged morph, which stays at index morphCnt-1.
 		int fromTo = addFromTo[addCnt - 1] & 0xffff0000;
@@ -216,9 +216,9 @@ public class Result {
 		addFromTo[addCnt-1] = fromTo;
 	    }
 	    else if(ts[0] == DQTagDic.tag.num && addCnt > 0) {
-		if(addTags[addCnt-1] == 1 && getAddTo(addCnt-1) == morphCnt-1)
+		if(addTags[addCnt-1] == JianaConst.HANJA_TAG && getAddTo(addCnt-1) == morphCnt-1)
 		    addCnt--;
-		else if(addTags[addCnt-1] == 1 && getAddTo(addCnt-1) == morphCnt)
+		else if(addTags[addCnt-1] == JianaConst.HANJA_TAG && getAddTo(addCnt-1) == morphCnt)
 		    addCnt--;
 	    }
 
@@ -291,16 +291,16 @@ public class Result {
 	    if(ts[0] == DQTagDic.tag.eng && tags[totTagCnt-tagCnts[morphCnt-1]] == DQTagDic.tag.num)
 		tags[totTagCnt-tagCnts[morphCnt-1]] = DQTagDic.tag.eng;
 	    else if(ts[0] == DQTagDic.tag.per && addCnt > 0 &&
-		    addTags[addCnt-1] == 1 && 
+		    addTags[addCnt-1] == JianaConst.HANJA_TAG && 
 		    (getAddFrom(addCnt-1) == morphCnt-1 || getAddTo(addCnt-1) == morphCnt)) {
 		int fromTo = addFromTo[addCnt - 1] & 0xffff0000;
 		fromTo |= morphCnt-1;
 		addFromTo[addCnt-1] = fromTo;
 	    }
 	    else if(ts[0] == DQTagDic.tag.num && addCnt > 0) {
-		if(addTags[addCnt-1] == 1 && getAddTo(addCnt-1) == morphCnt-1)
+		if(addTags[addCnt-1] == JianaConst.HANJA_TAG && getAddTo(addCnt-1) == morphCnt-1)
 		    addCnt--;
-		else if(addTags[addCnt-1] == 1 && getAddTo(addCnt-1) == morphCnt)
+		else if(addTags[addCnt-1] == JianaConst.HANJA_TAG && getAddTo(addCnt-1) == morphCnt)
 		    addCnt--;
 	    }
 	    
@@ -441,11 +441,11 @@ public class Result {
 		int from = getAddFrom(i);
 		int	to = getAddTo(i);
 		sb.append(from + "-" + to + " ");
-		if(getAddTag(i) == 1)
+		if(getAddTag(i) == JianaConst.HANJA_TAG)
 		    sb.append("hanja");
-		if(getAddTag(i) == 2)
+		if(getAddTag(i) == JianaConst.COMP_TAG)
 		    sb.append("comp");
-		if(getAddTag(i) == 3)
+		if(getAddTag(i) == JianaConst.XPNOUN_TAG)
 		    sb.append("xpnoun");
 		sb.append("\n");
 	    }
@@ -473,7 +473,7 @@ public class Result {
 	// Joins consecutive hanja entries (tag 1) when the new one starts right after the last one
 	// ends, the last one does not end an eojeol, and isPost is false. The chars are already copied
 	// next to it.
-	if(tag == 1 && addCnt > 0 && addTags[addCnt-1] == 1 &&
+	if(tag == JianaConst.HANJA_TAG && addCnt > 0 && addTags[addCnt-1] == JianaConst.HANJA_TAG &&
 		getAddTo(addCnt-1) == from-1 &&
 		((eojCnt == 0 || (eojCnt > 0 && eojEnds[eojCnt-1] != getAddTo(addCnt-1)))) &&
 		!isPost) {
