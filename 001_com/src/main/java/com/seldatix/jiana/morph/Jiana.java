@@ -94,7 +94,7 @@ public class Jiana extends DicUser {
 
 	private char[]   addHanjaChars	= new char[MAX_EOJ_LENGTH];	    // 한자의 한글발음을 저장하는 변수
 
-	private  int     isCnHeadCapa		= 25000;
+	private  int     isCnHeadCapa		= JianaConst.MAX_MORPH_CNT;
 	private boolean[] isCnHead		= new boolean[isCnHeadCapa];	// 복합명사를 만들어야 되는 문장인지를 판단하기 위한 변수
 
 	private short[]	tags		= new short[MAX_TAG_CNT];
@@ -1075,9 +1075,9 @@ public class Jiana extends DicUser {
 	 * 입력 값을 필터링
 	 */
 	private char[] inputFilter(char[] line) {
-		if(line.length > 50000) {
-			char[] newLine = new char[50000];
-			System.arraycopy(line, 0, newLine, 0, 50000);
+		if(line.length > JianaConst.MAX_INPUT_LENGTH) {
+			char[] newLine = new char[JianaConst.MAX_INPUT_LENGTH];
+			System.arraycopy(line, 0, newLine, 0, JianaConst.MAX_INPUT_LENGTH);
 			return newLine;
 		}
 		return line;
@@ -1088,7 +1088,7 @@ public class Jiana extends DicUser {
 	 * @return 분석 결과
 	 */
 	public Result analyze(String line) {
-		return analyze(line, 15);
+		return analyze(line, JianaConst.DEFAULT_MAX_LEVEL);
 	}
 
 	public Result analyze(String line, int ml) {
@@ -1096,7 +1096,7 @@ public class Jiana extends DicUser {
 	}
 
 	public Result analyze(char[] line) {
-		return analyze(line, 15);
+		return analyze(line, JianaConst.DEFAULT_MAX_LEVEL);
 	}
 
 	public Result analyze(char[] line, int ml) {
@@ -1443,7 +1443,7 @@ public class Jiana extends DicUser {
 	 * input -> output 으로 분석하는 메소드
 	 */
 	public void analyzeFile(String input, String output) {
-		analyzeFile(input, output, 15);
+		analyzeFile(input, output, JianaConst.DEFAULT_MAX_LEVEL);
 	}
 
 	public void analyzeFile(String input, String output, int ml) {
