@@ -984,7 +984,7 @@ public class Jiana extends DicUser {
 			do {
 				inputChar = curInput[partPreferStart++];
 				if(partPreferStart >= curInputLen - 1) break;
-			} while("[]()/,.".indexOf(inputChar) != -1);
+			} while(JianaConst.EOJ_PART_CUT_CHARS.indexOf(inputChar) != -1);
 
 
 		}
@@ -1317,7 +1317,7 @@ public class Jiana extends DicUser {
 		if(anlLen> MAX_EOJ_LENGTH) {
 			int cutCharPos = -1;
 			for(int i = anlStart + MAX_EOJ_LENGTH - 1; i >= anlStart; --i) {
-				if("/,.])".indexOf(curLine[i]) != -1) {
+				if(JianaConst.EOJ_CUT_CHARS.indexOf(curLine[i]) != -1) {
 					cutCharPos = i;
 					break;
 				}
