@@ -707,7 +707,7 @@ public class Jiana extends DicUser {
 					to += result.morphCvs[check].length;
 					int span = to - from;
 
-					char[] temp = (char[])null;
+					char[] temp = null;
 					if(span < MAX_EOJ_LENGTH) temp = getCharBuf(span);
 					else temp = new char[span];
 
@@ -1228,7 +1228,7 @@ public class Jiana extends DicUser {
 					resultNew.addMorph(morphCh, tags, rTags, tags.length, 0, 0, false, -1, morphStart);
 				}
 				
-				resultNew.addMorph(resultMorph.toCharArray(), jpnTag, (byte)jpnTag.length, 0, 0, false, -1, result.morphStarts[start]);
+				resultNew.addMorph(resultMorph.toCharArray(), jpnTag, jpnTag.length, 0, 0, false, -1, result.morphStarts[start]);
 
 				for(int k = i; k < result.getMorphCnt(); k++){
 					char[] morphCh = result.getMorphCv(k).toCharArray();

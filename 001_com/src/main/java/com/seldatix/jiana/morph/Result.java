@@ -97,7 +97,7 @@ public class Result {
     }
 
     public int getMorphTagCnt(int mIdx) {
-        return (int)tagCnts[mIdx];
+        return tagCnts[mIdx];
     }
 
     public int getAddCnt() {
@@ -501,7 +501,7 @@ public class Result {
 
         // Packs the add entry as from in the high 16 bits and to in the low 16, so both must lie
         // in 0..65535. For example, from 3 and to 5 give 0x00030005.
-        int fromTo = (int)from << 16;
+        int fromTo = from << 16;
         fromTo |= to;
         addFromTo[addCnt] = fromTo;
         addTags[addCnt++] = tag;
