@@ -267,9 +267,7 @@ public class Jiana extends DicUser {
 	 * 특수문자에 해당하는 문자를 변환시킨다.
 	 */
 	private char[] symbolHanjaMap(char[] input) {
-		char[] rtnArr = SymbolMap.getDelegateCode(input);
-
-		return rtnArr;
+		return SymbolMap.getDelegateCode(input);
 	}
 
 	/**
