@@ -124,17 +124,17 @@ public class Jiana extends DicUser {
 		result.addEoj(anlStart, anlLen);
 
 		// 선어말어미/어절분석의 fvs를 맵핑한다.
-		char[] tmp = new char[pdic.FVSLength[preMorphLink]];
-		System.arraycopy(pdic.FVSWord, pdic.FVSStart[preMorphLink], tmp, 0, pdic.FVSLength[preMorphLink]);
+		char[] fvsChars = new char[pdic.FVSLength[preMorphLink]];
+		System.arraycopy(pdic.FVSWord, pdic.FVSStart[preMorphLink], fvsChars, 0, pdic.FVSLength[preMorphLink]);
 
 		if(result.fvs.length <= result.eojCnt) {
 			result.fvs = expandStringArr(result.fvs, result.fvs.length);			
 		}
 	    
 		// An empty FVS is stored as null, not as an empty string.
-		if(tmp.length == 0) result.fvs[result.eojCnt] = null;
+		if(fvsChars.length == 0) result.fvs[result.eojCnt] = null;
 		else
-			result.fvs[result.eojCnt] = new String(tmp);
+			result.fvs[result.eojCnt] = new String(fvsChars);
 			
 		morphCnt = pdic.morphCnt[preMorphLink];
 
@@ -359,14 +359,14 @@ public class Jiana extends DicUser {
 	private void addHanjaInfo(int from, int to) {
 		if (curHanjaCnt==0) return;	// 한자가 하나도 존재하지 않으면 그냥 return
 
-		int tmpCnt = 0;
+		int hanjaCharCnt = 0;
 		for (int j=from; j<=to; j++)
 		{
 			if (hanjaList[j] < 1) return;
-			if (hanjaList[j] > 1) addHanjaChars[tmpCnt++] = hanjaList[j];
+			if (hanjaList[j] > 1) addHanjaChars[hanjaCharCnt++] = hanjaList[j];
 		}
 
-		result.additional(result.getMorphCnt(), result.getMorphCnt(), addHanjaChars, 0, tmpCnt, JianaConst.HANJA_TAG);
+		result.additional(result.getMorphCnt(), result.getMorphCnt(), addHanjaChars, 0, hanjaCharCnt, JianaConst.HANJA_TAG);
 	}
 
 	/**
@@ -667,9 +667,9 @@ public class Jiana extends DicUser {
 		/* 각 형태소가 복합명사 사전에 등록되어 있는 것인지를
 		   조사하기 위한 부분이다. */
 			for(int i = 0; i < morphCnt; ++i){
-				int temp = cndic.searchWord(getMorphChar(i));
+				int cnLink = cndic.searchWord(getMorphChar(i));
 
-				if(temp != -1) {
+				if(cnLink != -1) {
 					isCnHead[i] = true;
 					isInCnHead  = true;
 				} else {
@@ -1161,7 +1161,7 @@ public class Jiana extends DicUser {
 		int tag;
 		String tagName;
 		short[] jpnTag = new short[1]; // Tag : jpn
-		boolean bin;
+		boolean isKana;
 
 		int tagCnt = DQTagDic.tag.main.getSize();
 		
@@ -1185,9 +1185,9 @@ public class Jiana extends DicUser {
 				String morphStr = result.getMorphString(i);
 				// The pattern uses *, so an empty string also matches. Only "sy" morphs made
 				// purely of Hiragana or Katakana are merged.
-				bin = jpnPattern.matcher(morphStr).matches();
+				isKana = jpnPattern.matcher(morphStr).matches();
 
-				if(bin) {
+				if(isKana) {
 					resultMorph += morphStr;
 
 					if(startFg == false){
