@@ -1673,8 +1673,6 @@ public class Jiana extends DicUser {
 			}
 		}
 		
-		lastElemIdx = eojTagStack.getElemCount();
-		
 		// The result is framed by boundary elements at (0,0), with positions in between given as
 		// syllable indices.
 		cottonTagStack.addFromTo(0,0);
