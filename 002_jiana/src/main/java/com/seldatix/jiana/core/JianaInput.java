@@ -83,7 +83,7 @@ public class JianaInput {
 	/**
 	 * Copies into the existing curEoj, which must already hold at least curEojLen chars.
 	 */
-	void setCurEojLen(){
+	void copyCurEoj(){
 		System.arraycopy(curLine, curEojStart, curEoj, 0, curEojLen);
 	}
 	
