@@ -92,12 +92,12 @@ public abstract class SentenceElement {
 		int minSize = count + restSize;
 		if ( minSize >= countCapacity ) {
 			countCapacity = minSize > 1 ? (int)(minSize * RESIZE_FACTOR) : minSize * 2;
-			int[] newStart = new int[countCapacity];
-			int[] newLength = new int[countCapacity];
-			System.arraycopy(from, 0, newStart, 0, count);
-			System.arraycopy(to, 0, newLength, 0, count);
-			from = newStart;
-			to = newLength;
+			int[] newFrom = new int[countCapacity];
+			int[] newTo = new int[countCapacity];
+			System.arraycopy(from, 0, newFrom, 0, count);
+			System.arraycopy(to, 0, newTo, 0, count);
+			from = newFrom;
+			to = newTo;
 		}
 	}
 
