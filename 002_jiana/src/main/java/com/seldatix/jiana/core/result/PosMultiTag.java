@@ -99,9 +99,9 @@ public class PosMultiTag extends SentenceElement implements PosTag {
 	private void ensurePosTagCapacity(int addCnt) {
 		if ( totTagCount + addCnt > posTags.length ) {
 			// For example, a full 5000-slot array becomes 7500 slots.
-			short[] newLTags = new short[(int)(totTagCount * RESIZE_FACTOR)];
-			System.arraycopy(posTags, 0, newLTags, 0, totTagCount);
-			posTags = newLTags;
+			short[] newPosTags = new short[(int)(totTagCount * RESIZE_FACTOR)];
+			System.arraycopy(posTags, 0, newPosTags, 0, totTagCount);
+			posTags = newPosTags;
 		}
 		if ( count >= tagStarts.length ) {
 			int newCapacity = (int)(count * RESIZE_FACTOR);
