@@ -155,20 +155,20 @@ public class DicCompilerEng {
 	/**
 	 * 사용자 명사 사전 Compile 만드는 것에만 집중
 	 * 
-	 * @param jianaDcdDic
+	 * @param jianaDcdDir
 	 * @param userNounTxtPath
 	 * @param userDcdFilePath
 	 * @throws UnsupportedEncodingException
 	 * @throws FileNotFoundException
 	 * @throws IOException
 	 */
-	private void compileUserNounDicOnly(String jianaDcdDic, String userNounTxtPath, String userDcdFilePath) throws UnsupportedEncodingException, FileNotFoundException, IOException {
+	private void compileUserNounDicOnly(String jianaDcdDir, String userNounTxtPath, String userDcdFilePath) throws UnsupportedEncodingException, FileNotFoundException, IOException {
 		// 별도의 인스턴스 생성
 		DQUniUserDicEng udic = new DQUniUserDicEng();
 		// The reader is opened with CHAR_SET, and the dcd directory is handed to regist as well.
 		udic.regist(
 				new BufferedReader(new InputStreamReader(new FileInputStream(userNounTxtPath), CHAR_SET)),
-				jianaDcdDic);
+				jianaDcdDir);
 		// Writes the compiled user dictionary over any existing file at userDcdFilePath.
 		udic.writeTo(new BufferedOutputStream(new FileOutputStream(userDcdFilePath)));		
 	}
