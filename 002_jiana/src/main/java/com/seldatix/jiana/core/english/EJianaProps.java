@@ -9,8 +9,8 @@ public class EJianaProps {
 	public String TRAIN_TXT;
 	public String TRANSITION_DIC;
 	
-	public String CNOUN_TXT1;
-	public String CNOUN_TXT2;
+	public String CNOUN_TXT;
+	public String CNOUN_TXT_TMP;
 	public String CNOUN_DIC;
 	
 	public String UNOUN_TXT;
@@ -54,8 +54,8 @@ public class EJianaProps {
 		TRAIN_TXT = srcDir + "TRAIN.CORPUS";
 		TRANSITION_DIC = dicDir + "transprob.dcd";
 		
-		CNOUN_TXT1 = srcDir + "cnlist.txt";
-		CNOUN_TXT2 = srcDir + "cnlist.tmp";
+		CNOUN_TXT = srcDir + "cnlist.txt";
+		CNOUN_TXT_TMP = srcDir + "cnlist.tmp";
 		CNOUN_DIC = dicDir + "cndic.dcd";
 		
 		UNOUN_TXT = srcDir + "user.txt";

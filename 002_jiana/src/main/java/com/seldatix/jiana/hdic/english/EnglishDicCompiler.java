@@ -97,13 +97,13 @@ public class EnglishDicCompiler {
 
 		// cnoun dic
 		if (dicType.equals("CNOUN") || dicType.equals("ALL")) {
-			// CNOUN_TXT2 is generated from CNOUN_TXT1 here, before it is counted and registered.
-			MakeCnlistEng.makeCnList(eJianaHome, prop.CNOUN_TXT1,
-					prop.CNOUN_TXT2);
+			// CNOUN_TXT_TMP is generated from CNOUN_TXT here, before it is counted and registered.
+			MakeCnlistEng.makeCnList(eJianaHome, prop.CNOUN_TXT,
+					prop.CNOUN_TXT_TMP);
 
-			entryCnt = getEntryCount(prop.CNOUN_TXT2);
+			entryCnt = getEntryCount(prop.CNOUN_TXT_TMP);
 			DQUniCnDic cnDic = new DQUniCnDic(entryCnt);
-			cnDic.registDic(prop.CNOUN_TXT2, "\t");
+			cnDic.registDic(prop.CNOUN_TXT_TMP, "\t");
 			cnDic.writeTo(new BufferedOutputStream(new FileOutputStream(
 					prop.CNOUN_DIC)));
 			System.out.println("[eJiana]Cnoun Dictionary done.");
