@@ -166,7 +166,7 @@ public class Jiana extends DicUser {
 	 * Command byte 1, then 17, then option byte CN|BIGPRE|DETAIL = 0x07.
 	 */
 	private static final int DEFAULT_JIANA_FLAG = 
-			Protocol.getProtocol((byte)1, (byte)17, (byte)(CN_FLAG | BIGPRE_FLAG | DETAIL_FLAG));
+			Protocol.getProtocol(Protocol.Command.CREATE_ANALYZER, Protocol.Command.AnalyzerSelectOption.DEFAULT, (byte)(CN_FLAG | BIGPRE_FLAG | DETAIL_FLAG));
 	
 	public void init(String jianaHome) {
 		init(jianaHome, DEFAULT_JIANA_FLAG);

@@ -21,7 +21,7 @@ public class JianaInput {
 	 *	DEBUG : 0x0010
 	 */
 	
-	public int protocol = Protocol.getProtocol((byte)2, (byte)17, (byte)(CN_FLAG | BIGPRE_FLAG | DETAIL_FLAG));
+	public int protocol = Protocol.getProtocol(Protocol.Command.ANALYZE_TEXT, Protocol.Command.AnalyzerSelectOption.DEFAULT, (byte)(CN_FLAG | BIGPRE_FLAG | DETAIL_FLAG));
 	public int maxLevel = DEFAULT_MAX_LEVEL; 
 	
 	private int curLevel;
@@ -91,22 +91,22 @@ public class JianaInput {
 		// Protocol layout: low byte is the command (2 analyze text, 4 compile DQD), next byte is
 		// the select option, third byte is the process option. & 0xff keeps a negative byte from
 		// sign-extending: option 0x07 gives 0x0702.
-		protocol = 2
+		protocol = Protocol.Command.ANALYZE_TEXT
 				 | 	(analSelectOpt & 0xff)<<8;
 	}
 	
 	public void setCompileDicOption(byte analSelectOpt){
-		protocol = 4
+		protocol = Protocol.Command.COMPILE_DIC
 				 |  (analSelectOpt & 0xff)<<8;
 	}
 	public void setAnalyzeTextOption(byte analSelectOpt, byte analProcessOpt){
-		protocol = 2
+		protocol = Protocol.Command.ANALYZE_TEXT
 				 |	(analSelectOpt & 0xff)<<8;
 		protocol |= (analProcessOpt & 0xff)<<16;
 		
 	}
 	public void setCompileDicOption(byte analSelectOpt, byte analProcessOpt){
-		protocol = 4
+		protocol = Protocol.Command.COMPILE_DIC
 				 |	(analSelectOpt & 0xff)<<8;
 		protocol |= (analProcessOpt & 0xff)<<16;
 	}

@@ -13,9 +13,9 @@ public class ResultFormatterFactory {
 		byte opt = (byte) ((createOption >> 8) & 0xff);
 		// Each formatter needs both of its flags set. If neither pair matches, the method returns
 		// null.
-		if (Protocol.checkOption((byte) 1, opt) && Protocol.checkOption((byte) 0x10, opt)) {
+		if (Protocol.checkOption(Protocol.Command.AnalyzerSelectOption.Language.KOREAN, opt) && Protocol.checkOption(Protocol.Command.AnalyzerSelectOption.Methodology.TABULAR, opt)) {
 			return new KoreanTabularResultFormatter();
-		} else if (Protocol.checkOption((byte) 2, opt) && Protocol.checkOption((byte) 0x20, opt)) {
+		} else if (Protocol.checkOption(Protocol.Command.AnalyzerSelectOption.Language.ENGLISH, opt) && Protocol.checkOption(Protocol.Command.AnalyzerSelectOption.Methodology.HMM, opt)) {
 			return new EnglishHMMResultFormatter();
 		} else {
 			return null;
