@@ -155,7 +155,7 @@ public class WordNodeSet implements ParsedResult {
             if(wordCount == 0){
                 for(int i = 0; i < posCnt; i++){
                     wordNodes[wordCount].seqScore[i] = lexiconDic.searchObsProb(word, lexiconDic.posTagData[lexiconDic.posPos[lexicalIdx]+i]) +
-                                                                                                  transProbDic.search((byte)0, lexiconDic.posTagData[lexiconDic.posPos[lexicalIdx]+i]);
+                                                                                                  transProbDic.search(TagSet.BOS, lexiconDic.posTagData[lexiconDic.posPos[lexicalIdx]+i]);
                                 
                 }
             }else{
@@ -170,10 +170,10 @@ public class WordNodeSet implements ParsedResult {
                     
                     //Penalize the proper noun reading (tag 10) when the word does not start with an uppercase letter.
                     //->to prevent to misjudge common noun as a proper noun
-                    if(curPosTag == 10 && !Character.isUpperCase(inputRegular[start]))
+                    if(curPosTag == TagSet.NNP && !Character.isUpperCase(inputRegular[start]))
                     {
                         // A fixed -20 replaces the looked-up observation score.
-                        obsProb = -20;
+                        obsProb = LexiconDic.MIN_OBS_PROB;
                     }
                     
                     int prevWordIdx = wordCount - 1;
@@ -281,9 +281,9 @@ public class WordNodeSet implements ParsedResult {
         }
 
         // A word with letters gets tag 10, digits only gets tag 2, and anything else gets tag 58.
-        if(hasAlpha) tag = 10; // Assume unknown words with letters are proper nouns
-        else if(hasNum) tag = 2;
-        else tag = (byte)58;
+        if(hasAlpha) tag = TagSet.NNP; // Assume unknown words with letters are proper nouns
+        else if(hasNum) tag = TagSet.CD;
+        else tag = TagSet.SYM;
 
         return tag;
     }

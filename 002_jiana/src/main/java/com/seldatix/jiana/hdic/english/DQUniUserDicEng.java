@@ -3,8 +3,10 @@ package com.seldatix.jiana.hdic.english;
 import com.seldatix.dqdic.dic.DQHashDic;
 import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.dqdic.util.ByteUtil;
+import com.seldatix.jiana.Configuration;
 import com.seldatix.jiana.JianaDicResourceType;
 import com.seldatix.jiana.JianaProperties;
+import com.seldatix.jiana.core.english.TagSet;
 import com.seldatix.jiana.hdic.LexiconDic;
 import com.seldatix.jiana.morph.SymbolMap;
 
@@ -132,14 +134,14 @@ public class DQUniUserDicEng extends DQHashDic {
 			char[] word = new char[wordLen];
 
 			System.arraycopy(wordData, wordPoss[i], word, 0, wordLen);
-			lexicon.addDic(word, new byte[] { 10 }, new String[] { "=" }, new double[] { -5.0 });
+			lexicon.addDic(word, new byte[] { TagSet.NNP }, new String[] { Configuration.DEFAULT_STEM }, new double[] { -5.0 });
 		}
 
 		// last word
 		int wordLen = wordDataPos - wordPoss[wordCnt - 1];
 		char[] word = new char[wordLen];
 		System.arraycopy(wordData, wordPoss[wordCnt - 1], word, 0, wordLen);
-		lexicon.addDic(word, new byte[] { 10 }, new String[] { "=" }, new double[] { -5.0 });
+		lexicon.addDic(word, new byte[] { TagSet.NNP }, new String[] { Configuration.DEFAULT_STEM }, new double[] { -5.0 });
 	}
 
 	@Override

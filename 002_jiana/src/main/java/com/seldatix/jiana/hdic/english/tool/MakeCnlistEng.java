@@ -2,6 +2,7 @@ package com.seldatix.jiana.hdic.english.tool;
 
 import com.seldatix.ejiana.core.EJianaBuffer;
 import com.seldatix.ejiana.core.PosTagger;
+import com.seldatix.jiana.core.english.TagSet;
 import com.seldatix.jiana.util.LiteTokenizer;
 
 import java.io.BufferedReader;
@@ -53,7 +54,7 @@ public class MakeCnlistEng {
 			morphChar = new char[ejb.termLength[index]];
 			System.arraycopy(ejb.input, ejb.termStart[index], morphChar, 0, ejb.termLength[index]);
 		}
-		else if(ejb.termTag[index] >= 8 && ejb.termTag[index] <=11){
+		else if(ejb.termTag[index] >= TagSet.NN && ejb.termTag[index] <= TagSet.NNPS){
 			morphChar = new char[ejb.stemLength[index]];
 			System.arraycopy(ejb.stem, ejb.stemStart[index], morphChar, 0, ejb.stemLength[index]);
 		}
