@@ -8,16 +8,16 @@ public class Additional extends SentenceElement {
     /**
      * The parallel arrays start with 156 slots and grow together in ensureAdditionalCapacity.
      */
-    byte[] addTags = new byte[156];
+    byte[] addTags = new byte[INIT_COUNT_CAPACITY];
     
-    int[] morphStart = new int[156];
-    int[] morphEnd = new int[156];
+    int[] morphStart = new int[INIT_COUNT_CAPACITY];
+    int[] morphEnd = new int[INIT_COUNT_CAPACITY];
     
     private void ensureAdditionalCapacity() {
         if (count >= countCapacity) {
             // Grows to 1.5 times the count when count > 1, otherwise to double. Example: 156
             // becomes 234.
-            countCapacity = (count > 1) ? (int)(count * 1.5f)
+            countCapacity = (count > 1) ? (int)(count * RESIZE_FACTOR)
                                         : count * 2;
             
             byte[] newAddTags = new byte[countCapacity];

@@ -109,7 +109,7 @@ public class Eoj extends SentenceElement implements CharIndexGetter {
     public void ensureOwnCapacity() {
         if (count >= countCapacity) {
             // Grows to 1.5 times the count when count > 1. Example: 5000 becomes 7500.
-            countCapacity = (count > 1) ? (int)(count * 1.5f)
+            countCapacity = (count > 1) ? (int)(count * RESIZE_FACTOR)
                                         : count * 2;
 
             byte[] newEojPrcPrefer = new byte[countCapacity];

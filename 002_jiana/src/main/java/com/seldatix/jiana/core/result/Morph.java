@@ -7,7 +7,7 @@ public class Morph extends SentenceElement {
     /**
      * The syllable position of each morph, indexed like from and to.
      */
-    int[] morphPosBySyllable = new int[156];
+    int[] morphPosBySyllable = new int[INIT_COUNT_CAPACITY];
     
     @Override public char[] getCurrentData() {
         int len = to[current] - from[current];
@@ -61,7 +61,7 @@ public class Morph extends SentenceElement {
     private void ensureFormCapacityWithMorphStart() {
         if (count >= countCapacity) {
             // Grows to 1.5 times the count. Example: 156 becomes 234.
-            int[] newMorphPosSyllable = new int[(int)(count * 1.5f)];
+            int[] newMorphPosSyllable = new int[(int)(count * RESIZE_FACTOR)];
             System.arraycopy(morphPosBySyllable, 0, newMorphPosSyllable, 0, count);
             morphPosBySyllable = newMorphPosSyllable;
         }
