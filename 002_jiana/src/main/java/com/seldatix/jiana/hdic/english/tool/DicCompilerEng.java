@@ -2,6 +2,7 @@ package com.seldatix.jiana.hdic.english.tool;
 
 import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.jiana.CommonProperties;
+import com.seldatix.jiana.Configuration;
 import com.seldatix.jiana.DicResourceType;
 import com.seldatix.jiana.JianaDicResourceType;
 import com.seldatix.jiana.JianaProperties;
@@ -92,7 +93,7 @@ public class DicCompilerEng {
 		srcFilePaths.add(userTxtFilePath);
 		// The merged file sits beside the user txt with ".mgr" appended, e.g. "a.txt" becomes
 		// "a.txt.mgr", and is overwritten on each call.
-		String mergedUserNounTxtPath = new StringBuilder(String.valueOf(userTxtFilePath)).append(".").append("mgr").toString();
+		String mergedUserNounTxtPath = new StringBuilder(String.valueOf(userTxtFilePath)).append(".").append(Configuration.EXTENSION_DIC_TO_MERGE).toString();
 		mergeFiles(srcFilePaths, mergedUserNounTxtPath, CHAR_SET);
 		srcFilePaths.clear();
 		srcFilePaths = null;
@@ -141,7 +142,7 @@ public class DicCompilerEng {
 		List<String> srcFilePaths = new ArrayList<String>();
 		srcFilePaths.add(cnlistTxtFilePathAdditional);
 		srcFilePaths.add(cnlistTxtFilePath);
-		String mergedCnlistTxtPath = new StringBuilder(String.valueOf(cnlistTxtFilePath)).append(".").append("mgr").toString();
+		String mergedCnlistTxtPath = new StringBuilder(String.valueOf(cnlistTxtFilePath)).append(".").append(Configuration.EXTENSION_DIC_TO_MERGE).toString();
 		mergeFiles(srcFilePaths, mergedCnlistTxtPath, CHAR_SET);
 		srcFilePaths.clear();
 		srcFilePaths = null;
