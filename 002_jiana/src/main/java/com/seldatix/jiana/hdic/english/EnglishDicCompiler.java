@@ -1,6 +1,5 @@
 package com.seldatix.jiana.hdic.english;
 
-import com.seldatix.dqdic.dic.DQHashDic;
 import com.seldatix.dqdic.transmitable.Transmitable;
 import com.seldatix.jiana.JianaProperties;
 import com.seldatix.jiana.core.english.EJianaProps;
@@ -43,7 +42,7 @@ public class EnglishDicCompiler {
 		EJianaProps prop = new EJianaProps(eJianaHome);
 
 		int entryCnt = 0;
-		DQHashDic dic = null;
+		LexiconDic dic = null;
 
 		// Symbol map
 		if (dicType.equals("SYMBOL") || dicType.equals("ALL")) {
@@ -57,7 +56,7 @@ public class EnglishDicCompiler {
 			// Every line counts toward the lexicon size, blank lines included.
 			entryCnt = getEntryCount(prop.LEXICON_TXT);
 			dic = new LexiconDic(entryCnt);
-			((LexiconDic) dic).regist(prop.LEXICON_TXT, " ");
+			dic.regist(prop.LEXICON_TXT, " ");
 			dic.writeTo(new BufferedOutputStream(new FileOutputStream(prop.LEXICON_DIC)));
 			System.out.println("[eJiana]Lexicon Dictionary done.");
 
