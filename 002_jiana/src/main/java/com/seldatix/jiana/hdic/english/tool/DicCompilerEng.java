@@ -70,8 +70,8 @@ public class DicCompilerEng {
 	 */
 	public void compileUserDic() throws IOException {
 		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
-		String userTxtFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_USER)).toString();
-		String userDcdFilePath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER)).toString();
+		String userTxtFilePath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_USER);
+		String userDcdFilePath = jianaDcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER);
 		compileUserNounDicOnly(jianaDcdDir, userTxtFilePath, userDcdFilePath);
 		System.out.println("[Jiana]User Noun dictionary compile done.");
 	}
@@ -83,8 +83,8 @@ public class DicCompilerEng {
 	 */
 	public void compileUserDicWithOther(String userTxtFilePathAdditional) throws IOException {
 		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
-		String userTxtFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_USER)).toString();
-		String userDcdFilePath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER)).toString();
+		String userTxtFilePath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_USER);
+		String userDcdFilePath = jianaDcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER);
 		
 		List<String> srcFilePaths = new ArrayList<String>();
 		// Source order has no effect on the result, since mergeFiles drops duplicates and sorts
@@ -93,11 +93,11 @@ public class DicCompilerEng {
 		srcFilePaths.add(userTxtFilePath);
 		// The merged file sits beside the user txt with ".mgr" appended, e.g. "a.txt" becomes
 		// "a.txt.mgr", and is overwritten on each call.
-		String mergedUserNounTxtPath = new StringBuilder(String.valueOf(userTxtFilePath)).append(".").append(Configuration.EXTENSION_DIC_TO_MERGE).toString();
+		String mergedUserNounTxtPath = userTxtFilePath + "." + Configuration.EXTENSION_DIC_TO_MERGE;
 		mergeFiles(srcFilePaths, mergedUserNounTxtPath, CHAR_SET);
 		srcFilePaths.clear();
 		srcFilePaths = null;
-		logger.debug(new StringBuilder("[Jiana]User Noun dictionary ").append(userTxtFilePath).append(" merged with ").append(userTxtFilePathAdditional).append(" to ").append(mergedUserNounTxtPath).toString());
+		logger.debug("[Jiana]User Noun dictionary " + userTxtFilePath + " merged with " + userTxtFilePathAdditional + " to " + mergedUserNounTxtPath);
 		
 		// The dcd is built from the merged file only, so the base txt stays unchanged and a later
 		// compileUserDic leaves out the additional entries.
@@ -115,12 +115,12 @@ public class DicCompilerEng {
 	public void compileCompoundNounDic() throws IOException {
 		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
 		// 합성명사 대상 사전
-		String cnListTxtFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC)).toString();
+		String cnListTxtFilePath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC);
 		// 합성명사 사전 txt
-		String cnListTmpFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC_TMP)).toString();
-		String cndicDcdFilePath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC)).toString();
+		String cnListTmpFilePath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC_TMP);
+		String cndicDcdFilePath = jianaDcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC);
 		
-		logger.debug(new StringBuilder("[Jiana]Compound Noun dictionary is compiled with only '").append(cnListTxtFilePath).append("'").toString());
+		logger.debug("[Jiana]Compound Noun dictionary is compiled with only '" + cnListTxtFilePath + "'");
 		
 		compileCompoundNounDicOnly(cnListTxtFilePath, cnListTmpFilePath, cndicDcdFilePath);
 		
@@ -134,19 +134,19 @@ public class DicCompilerEng {
 	 */
 	public void compileCompoundNounDicWithOther(String cnlistTxtFilePathAdditional) throws IOException {
 		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
-		String cnlistTxtFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC)).toString();
+		String cnlistTxtFilePath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC);
 		// 합성명사 사전 txt
-		String cnlistTmpFilePath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC_TMP)).toString();
-		String cndicDcdFilePath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC)).toString();
+		String cnlistTmpFilePath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_CNDIC_TMP);
+		String cndicDcdFilePath = jianaDcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC);
 		
 		List<String> srcFilePaths = new ArrayList<String>();
 		srcFilePaths.add(cnlistTxtFilePathAdditional);
 		srcFilePaths.add(cnlistTxtFilePath);
-		String mergedCnlistTxtPath = new StringBuilder(String.valueOf(cnlistTxtFilePath)).append(".").append(Configuration.EXTENSION_DIC_TO_MERGE).toString();
+		String mergedCnlistTxtPath = cnlistTxtFilePath + "." + Configuration.EXTENSION_DIC_TO_MERGE;
 		mergeFiles(srcFilePaths, mergedCnlistTxtPath, CHAR_SET);
 		srcFilePaths.clear();
 		srcFilePaths = null;
-		logger.debug(new StringBuilder("[Jiana]Compound Noun dictionary ").append(cnlistTxtFilePath).append(" merged with ").append(cnlistTxtFilePathAdditional).append(" to ").append(mergedCnlistTxtPath).toString());
+		logger.debug("[Jiana]Compound Noun dictionary " + cnlistTxtFilePath + " merged with " + cnlistTxtFilePathAdditional + " to " + mergedCnlistTxtPath);
 		
 		compileCompoundNounDicOnly(mergedCnlistTxtPath, cnlistTmpFilePath, cndicDcdFilePath);
 		
@@ -215,7 +215,7 @@ public class DicCompilerEng {
 		// if a source later fails to open.
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(destFile), charSet));
 		for (String srcFilePath : srcFilePaths) {
-			logger.debug(new StringBuilder("loading '").append(srcFilePath).append("'").toString());
+			logger.debug("loading '" + srcFilePath + "'");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(srcFilePath), charSet));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -273,12 +273,12 @@ public class DicCompilerEng {
 	public void compileCoreDics() throws IOException {
 		String txtDicDir = CommonProperties.getProperty(DicResourceType.DIR_RSC_JIANA_DIC_TXT);
 		// 기준사전
-		String lexDicTxtPath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_TAG)).toString();
+		String lexDicTxtPath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_TAG);
 		// Both core dcd outputs go under jianaDcdDir, where the tagger and the reloader read them.
-		String lexDicDcdPath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG)).toString();
+		String lexDicDcdPath = jianaDcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG);
 		// 전이정보
-		String trainDicTxtPath = new StringBuilder(String.valueOf(txtDicDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_TRANSPROB)).toString();
-		String transprobDicDcdPath = new StringBuilder(String.valueOf(jianaDcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TRANSPROB)).toString();
+		String trainDicTxtPath = txtDicDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_TXT_TRANSPROB);
+		String transprobDicDcdPath = jianaDcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TRANSPROB);
 		
 		int entryCnt = getEntryCount(lexDicTxtPath);
 		LexiconDic dic = new LexiconDic(entryCnt);

@@ -29,10 +29,10 @@ public class DicReloaderEng {
 	 * @param dcdDir
 	 */
 	public static void reloadJianaUserDic(String dcdDir){
-		String udicDcdPath = new StringBuilder(String.valueOf(dcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER)).toString();
+		String udicDcdPath = dcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_USER);
 		
 		// 사용자 사전을 기준 사전에 병합
-		String lexDicDcdPath = new StringBuilder(String.valueOf(dcdDir)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG)).toString();
+		String lexDicDcdPath = dcdDir + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_TAG);
 		// The user dcd is reloaded from the file first, and the entries it now holds are merged into
 		// the lexicon held by DicRepo. changeDic reloads only a dictionary DicRepo holds, so it is
 		// got first.
@@ -41,7 +41,7 @@ public class DicReloaderEng {
 
 		// A failed change is only printed to stderr; the dictionary held before is merged then.
 		if (DicRepo.changeDic(udicDcdPath) == false) {
-			System.err.println(new StringBuilder("[DISA] error in reloading ").append(udicDcdPath).toString());
+			System.err.println("[DISA] error in reloading " + udicDcdPath);
 		}
 		DQUniUserDicEng userDic = (DQUniUserDicEng) DicRepo.getDic(udicDcdPath);
 		userDic.mergeToLexicon(lexiconDic);
@@ -53,10 +53,10 @@ public class DicReloaderEng {
 	 * @param dcdFolder
 	 */
 	public static void reloadJianaCNDic(String dcdFolder) {
-		String cnDicDcdPath = new StringBuilder(String.valueOf(dcdFolder)).append(File.separator).append(JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC)).toString();
+		String cnDicDcdPath = dcdFolder + File.separator + JianaProperties.getProperty(JianaDicResourceType.DIC_ENGLISH_DCD_CNDIC);
 
 		if (DicRepo.changeDic(cnDicDcdPath) == false)
-			System.err.println(new StringBuilder("[DISA] error in reloading ").append(cnDicDcdPath).toString());
+			System.err.println("[DISA] error in reloading " + cnDicDcdPath);
 
 	}
 
