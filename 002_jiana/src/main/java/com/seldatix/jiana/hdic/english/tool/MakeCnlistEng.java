@@ -134,7 +134,7 @@ public class MakeCnlistEng {
 						// A prefix marked "0" is upgraded when the same key later ends an entry. A
 						// key already marked "1" keeps its first value, so duplicate entries do
 						// not overwrite it.
-						if (tcn.val.equals("0"))
+						if (tcn.tag.equals("0"))
 							cnMap.put(key.trim(), new TempCottonCn(tag, value));					
 					}
 				}
@@ -149,10 +149,10 @@ public class MakeCnlistEng {
 				bw.write((String)entry.getKey());
 				// Prefix lines have two columns, "key\t0"; complete entries have three,
 				// "key\t1\tvalue".
-				if (((TempCottonCn)entry.getValue()).val.equals("0"))
+				if (((TempCottonCn)entry.getValue()).tag.equals("0"))
 					bw.write("\t0\n");
-				else if (((TempCottonCn)entry.getValue()).val.equals("1"))
-					bw.write("\t1\t" + ((TempCottonCn)entry.getValue()).ocn + "\n");
+				else if (((TempCottonCn)entry.getValue()).tag.equals("1"))
+					bw.write("\t1\t" + ((TempCottonCn)entry.getValue()).value + "\n");
 				
 				writtenCount++;
 			}

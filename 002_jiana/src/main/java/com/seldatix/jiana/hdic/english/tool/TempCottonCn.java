@@ -7,15 +7,15 @@ class TempCottonCn{
 	/**
 	 * "1" when the key ends a complete entry and "0" when it is only a prefix.
 	 */
-	String val;
+	String tag;
 	/**
 	 * The value column of the source line, stored only for "1" keys.
 	 */
-	String ocn;
+	String value;
 	
-	TempCottonCn(String v, String o){
-		val = v;
-		ocn = o;
+	TempCottonCn(String tag, String value){
+		this.tag = tag;
+		this.value = value;
 	}
 
 }
