@@ -10,7 +10,7 @@ if [ "$(basename "$O")" != data ]; then echo "OUT_DIR must be <JIANA_HOME>/data"
 H=$(dirname "$O")
 W=$O/work
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
-CP=$ROOT/001_com/target/classes
+CP=$ROOT/jiana-com/target/classes
 [ -f "$CP/com/seldatix/jiana/morph/Jiana.class" ] || (cd "$ROOT" && mvn -B -q package -DskipTests)
 run() { echo "== $*"; java -cp "$CP" com.seldatix.jiana."$@"; }
 rm -rf "$O"

@@ -11,7 +11,7 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Builds the sample dictionaries of txt_resrc with bin/make-data.sh, once per test JVM, into
- * 001_com/target/data. The analyzers then take 001_com/target (Surefire's working directory, so
+ * jiana-com/target/data. The analyzers then take jiana-com/target (Surefire's working directory, so
  * also "./") as JIANA_HOME.
  */
 public class SampleData {
