@@ -258,7 +258,7 @@ public class JianaCotton extends DicUser{
 		curLineLen = cb.inputLen;
 		this.cb = cb;
 
-		L1: while (setNextEoj()) {
+		eojLoop: while (setNextEoj()) {
 			eojCnt++;
 			char[] input = getCharBuf(anlLen);
 			System.arraycopy(curLine, anlStart, input, 0, anlLen);
@@ -281,7 +281,7 @@ public class JianaCotton extends DicUser{
 				// two chars. -1 means no match, so the next shorter span is tried. -2 moves the
 				// start one char right while i++ keeps the same end. Any other value is a link
 				// whose morphemes are recorded.
-				L2: for (int i = input.length; i > partPreferStart + 1; --i) {
+				spanLoop: for (int i = input.length; i > partPreferStart + 1; --i) {
 					int bufferLen = i - partPreferStart;
 					char[] partPreferBuffer = new char[bufferLen];
 					System.arraycopy(input, partPreferStart, partPreferBuffer, 0, bufferLen);
@@ -309,7 +309,7 @@ public class JianaCotton extends DicUser{
 						// The next lookup starts on the last char of this match, not after it. For
 						// a 4-char match at 2, it restarts at 5.
 						partPreferStart = partPreferStart + bufferLen - 1;
-						break L2;
+						break spanLoop;
 					}
 				}
 
@@ -340,7 +340,7 @@ public class JianaCotton extends DicUser{
 							}
 						}
 						addResultNew(anlStart, anlLen);
-						continue L1;
+						continue eojLoop;
 					}
 				} while (JianaConst.EOJ_PART_CUT_CHARS.indexOf(inputChar) != -1);
 			}
